@@ -1,0 +1,12 @@
+package com.lannorio.immortal.resources;
+
+public final class R {
+
+    public static final class xml {
+        public static final int network_security_config = 2132017156;
+
+        private xml() {}
+    }
+
+    private R() {}
+}

@@ -1,0 +1,12 @@
+package com.lannorio.listenermanager.listeners;
+
+import com.lannorio.listenermanager.protocol.IGSdkInitFinishListener;
+
+/**
+ * Passes its own class, so every subclass reports the same listener type name.
+ */
+public abstract class BaseGSdkInitFinishListener extends BaseListener implements IGSdkInitFinishListener {
+    public BaseGSdkInitFinishListener() {
+        super(BaseGSdkInitFinishListener.class);
+    }
+}

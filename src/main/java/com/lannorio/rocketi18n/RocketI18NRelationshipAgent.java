@@ -1,0 +1,109 @@
+package com.lannorio.rocketi18n;
+
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.module.friendchain.api.ChainPermissionResult;
+import com.bytedance.ttgame.module.friendchain.api.FriendChainInfoResult;
+import com.bytedance.ttgame.module.friendchain.api.IFriendChainService;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.lannorio.Logger.Logger;
+import com.lannorio.relationship.RelationshipAgent;
+import com.lannorio.relationship.RelationshipListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Queries friend-chain permission and info from the Rocket service and passes results to the
+ * listener as JSON strings.
+ */
+public class RocketI18NRelationshipAgent extends RelationshipAgent {
+  @Override
+  public void hasOpenFriendChainPermission(int type, final RelationshipListener listener) {
+    Logger.i("RocketCNRelationship", "hasOpenFriendChainPermission");
+    Rocket.getInstance().
+      getComponent(IFriendChainService.class).
+      hasOpenFriendChainPermission(type, new ICallback<ChainPermissionResult>() {
+        @Override
+        public void onSuccess(ChainPermissionResult result) {
+          Gson gson = new Gson();
+          JsonElement jsonElement = gson.toJsonTree(result);
+          // The error code and message are added on top of the Gson tree of the whole result.
+          jsonElement.getAsJsonObject().addProperty("code",result.gsdkError.getCode());
+          jsonElement.getAsJsonObject().addProperty("message",result.gsdkError.getMessage());
+          Gson gson2 = new Gson();
+          String jsonStr = gson2.toJson(jsonElement);
+          // The JSON text is serialized a second time. The listener therefore receives a quoted
+          // string literal with escaped quotes, such as "{\"code\":0}", and both success and
+          // failure use this form.
+          String params2 = new Gson().toJson(jsonStr);
+          Logger.i("RocketI18N", "hasFriendPermission success: " + params2);
+          // Unlike getFriendChainInfo, this path calls the listener without a null check.
+          listener.OnFetched(true,params2);
+        }
+
+        @Override
+        public void onFailed(ChainPermissionResult result) {
+          Gson gson = new Gson();
+          JsonElement jsonElement = gson.toJsonTree(result);
+          jsonElement.getAsJsonObject().addProperty("code",result.gsdkError.getCode());
+          jsonElement.getAsJsonObject().addProperty("message",result.gsdkError.getMessage());
+          Gson gson2 = new Gson();
+          String jsonStr = gson2.toJson(jsonElement);
+          String params2 = new Gson().toJson(jsonStr);
+          Logger.i("RocketI18N", "hasFriendPermission failed: " + params2);
+          listener.OnFetched(false,params2);
+        }
+
+
+      });
+  }
+
+  @Override
+  public void getFriendChainInfo(int ownerType, boolean needApplyShow, final RelationshipListener listener) {
+    Rocket.getInstance().getComponent(IFriendChainService.class)
+      .showFriendChainInfo(ownerType, needApplyShow, new ICallback<FriendChainInfoResult>() {
+        @Override
+        public void onSuccess(FriendChainInfoResult result) {
+          if (null != listener) {
+            // This result is a plain JSON object, not double-encoded like the permission result.
+            // For gsdkError and data, org.json writes their toString() text unless they are JSON
+            // types.
+            JSONObject jsonObject = new JSONObject();
+            try {
+              jsonObject.put("code", result.gsdkError.getCode());
+              jsonObject.put("message", result.gsdkError.getMessage());
+              jsonObject.put("gsdkError", result.gsdkError);
+              jsonObject.put("data", result.data);
+              String params2 = jsonObject.toString();
+              Logger.i("RocketI18N", "showFriendInfo success " + params2);
+              listener.OnFetched(true, params2);
+            } catch (JSONException e) {
+              Logger.i("RocketI18N", "showFriendInfo catch");
+              e.printStackTrace();
+            }
+          }
+        }
+
+        @Override
+        public void onFailed(FriendChainInfoResult result) {
+          if (null != listener) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+              jsonObject.put("code", result.gsdkError.getCode());
+              jsonObject.put("message", result.gsdkError.getMessage());
+              jsonObject.put("gsdkError", result.gsdkError);
+              jsonObject.put("data", result.data);
+              String params2 = jsonObject.toString();
+              Logger.i("RocketI18N", "showFriendInfo failed " + params2);
+              listener.OnFetched(false, params2);
+            } catch (JSONException e) {
+              Logger.i("RocketI18N", "showFriendInfo catch");
+              e.printStackTrace();
+            }
+          }
+        }
+      });
+  }
+}

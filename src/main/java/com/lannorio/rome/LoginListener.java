@@ -1,0 +1,8 @@
+package com.lannorio.rome;
+
+public interface LoginListener {
+    /**
+     * Called when a login report ends, with true on success.
+     */
+    void onFinish(boolean onSuccess);
+}

@@ -1,0 +1,8 @@
+package com.lannorio.ui;
+
+/**
+ * Called by ScreenListener each time it receives onConfigurationChanged.
+ */
+public interface ScreenProxy {
+    void change();
+}

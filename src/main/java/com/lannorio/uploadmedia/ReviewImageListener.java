@@ -1,0 +1,8 @@
+package com.lannorio.uploadmedia;
+
+/**
+ * Callback passed to UploadMediaAgent.fastRequestReview.
+ */
+public interface ReviewImageListener {
+    void onResult(boolean isOk, String error);
+}

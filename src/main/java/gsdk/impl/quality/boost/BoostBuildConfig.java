@@ -1,0 +1,19 @@
+package gsdk.impl.quality.boost;
+
+/**
+ * These are compile-time constants, so code that reads them inlines the values and must be rebuilt
+ * when they change.
+ */
+public final class BoostBuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.bytedance.ttgame.module.boost.impl";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String REGION = "i18n";
+
+  public static final String VERSION_NAME = "1.0.20";
+
+  public static final int VERSION_CODE = -1;
+}
