@@ -32,7 +32,7 @@ public abstract class AttributionAgent {
 
         if (instance == null) {
             Logger.i("AttributionAgent", "Create default AttributionAgent.");
-            instance = new DefaultAttributionAgent();
+            instance = new EmptyAttributionAgent();
             defaultUsed = true;
         }
 

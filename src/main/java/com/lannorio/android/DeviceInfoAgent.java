@@ -156,11 +156,11 @@ public abstract class DeviceInfoAgent implements ApplicationListener {
     }
 
     public boolean isEyeProtectionMode() {
-        return EyeProtectionMode.isEnabled();
+        return EyeProtectionHelper.isEyeProtectionEnabled();
     }
 
     public void navigatorToSetting() {
-        EyeProtectionMode.openSettings();
+        EyeProtectionHelper.openDisplaySettings();
     }
 
     public boolean isGooglePC() {

@@ -24,6 +24,7 @@ import com.lannorio.dylive.DyLiveAgent;
 import com.lannorio.firebase.FirebaseAgent;
 import com.lannorio.gameserverlist.ServerListAgent;
 import com.lannorio.gift.GiftAgent;
+import com.lannorio.ks.KSAgent;
 import com.lannorio.listenermanager.senders.OasisApplicationEventsSender;
 import com.lannorio.location.LocationAgent;
 import com.lannorio.log.LogAgent;
@@ -267,6 +268,8 @@ public class OasisApplication extends Application {
 
         //pk
         PKAgent.createInstance(this);
+
+        KSAgent.createInstance(this);
 
         FloatingWindowAgent.createInstance(this);
 

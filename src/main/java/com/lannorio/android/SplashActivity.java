@@ -184,7 +184,7 @@ public class SplashActivity extends Activity{
   /**
    * Base listener with no-op callbacks, so subclasses only override onAnimationEnd.
    */
-  static class EmptyAnimatorListener implements Animator.AnimatorListener{
+  static abstract class EmptyAnimatorListener implements Animator.AnimatorListener{
     @Override public void onAnimationStart(Animator animator) {}
     @Override public void onAnimationCancel(Animator animator) {}
     @Override public void onAnimationRepeat(Animator animator) {}

@@ -97,8 +97,8 @@ public abstract class DownloaderAgent implements ActivityListener, ApplicationLi
         return downloadingTaskIdSet;
     }
     
-    static protected final Map<String, Object> downloadingUrlMap = new HashMap<String, Object>();
-    static public Map<String, Object> getDownloadingUrlMap() {
+    static protected final Map<String, Integer> downloadingUrlMap = new HashMap<String, Integer>();
+    static public Map<String, Integer> getDownloadingUrlMap() {
         return downloadingUrlMap;
     }
     

@@ -13,6 +13,7 @@ import com.lannorio.Logger.Logger;
 import com.lannorio.android.ActivityListener;
 import com.lannorio.android.ActivityManager;
 import com.lannorio.android.OasisApplication;
+import com.lannorio.android.R;
 import com.lannorio.ui.floatingwindow.FloatingWindowAgent;
 
 import java.lang.ref.WeakReference;

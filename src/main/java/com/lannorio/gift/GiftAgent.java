@@ -2,7 +2,6 @@ package com.lannorio.gift;
 
 import android.content.Context;
 
-import defaultgift.DefaultGiftAgent;
 
 import com.lannorio.Logger.Logger;
 import com.lannorio.android.ActivityListener;

@@ -2,7 +2,6 @@ package com.lannorio.log;
 
 import android.content.Context;
 
-import defaults.DefaultLogAgent;
 
 import com.lannorio.Logger.Logger;
 import com.lannorio.android.R;

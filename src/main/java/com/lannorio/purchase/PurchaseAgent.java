@@ -9,7 +9,6 @@ import com.lannorio.android.ApplicationListener;
 import com.lannorio.android.OasisApplication;
 import com.lannorio.android.R;
 
-import defaultpurchase.DefaultPurchaseAgent;
 
 public abstract class PurchaseAgent implements ApplicationListener, ActivityListener {
 

@@ -13,12 +13,12 @@ import android.view.Surface;
 
 import java.lang.reflect.Method;
 
-final class ScreenUtils {
+public final class ScreenUtils {
 
     /**
      * Status bar height in pixels from the platform dimen, or 0 when the resource is missing.
      */
-    static int getStatusBarHeight(Context context) {
+    public static int getStatusBarHeight(Context context) {
         Resources res = context.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         if (id > 0) {

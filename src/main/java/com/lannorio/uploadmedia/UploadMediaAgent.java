@@ -9,7 +9,6 @@ import com.lannorio.android.ApplicationListener;
 import com.lannorio.android.OasisApplication;
 import com.lannorio.android.R;
 
-import impl.DefaultUploadMediaAgent;
 
 /**
  * Same single-instance pattern as UpgradeAgent, with DefaultUploadMediaAgent as the fallback; it

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lannorio.Logger.Logger;
 import com.lannorio.android.ActivityManager;
+import com.lannorio.android.R;
 import com.lannorio.android.WebViewAgent;
 import com.lannorio.android.WebViewUrlListener;
 

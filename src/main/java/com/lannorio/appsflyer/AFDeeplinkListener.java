@@ -1,0 +1,8 @@
+package com.lannorio.appsflyer;
+
+/**
+ * Told the deep link data.
+ */
+public interface AFDeeplinkListener {
+    void onDeepLink(String result);
+}

@@ -1,0 +1,8 @@
+package com.lannorio.channel;
+
+/**
+ * Result of queryAgeGateStatus and modifyAgeGateStatus.
+ */
+public interface AgeGateStatusListener {
+    void OnResult(boolean status);
+}

@@ -1,0 +1,9 @@
+package com.lannorio.channel;
+
+/**
+ * Result of setMinorLimit and getMinorLimit.
+ */
+public interface MinorLimitListener {
+    void onSuccess(String result);
+    void onFailed(String result);
+}

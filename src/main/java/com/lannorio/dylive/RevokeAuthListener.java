@@ -1,0 +1,7 @@
+package com.lannorio.dylive;
+
+/**
+ * Handed to revokeAccountAuth.
+ */
+public interface RevokeAuthListener {
+}

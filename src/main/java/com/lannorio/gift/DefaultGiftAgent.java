@@ -1,0 +1,7 @@
+package com.lannorio.gift;
+
+/**
+ * Fallback agent: gift requests are the base's no-ops.
+ */
+public class DefaultGiftAgent extends GiftAgent {
+}

@@ -1,0 +1,7 @@
+package com.lannorio.thanos;
+
+/**
+ * Handed to queryForOwnRule.
+ */
+public interface ThanosCommonListener {
+}

@@ -1,0 +1,7 @@
+package com.lannorio.ug;
+
+/**
+ * Handed to setUgInitListener.
+ */
+public interface UGInitListener {
+}
