@@ -395,7 +395,7 @@ public class OasisApplication extends Application {
             return;
         }
         try {
-            Class clsPackageParser = Class.forName("android.context.pm.PackageParser$Package");
+            Class clsPackageParser = Class.forName("android.content.pm.PackageParser$Package");
             Constructor cPackage = clsPackageParser.getDeclaredConstructor(String.class);
             cPackage.setAccessible(true);
 

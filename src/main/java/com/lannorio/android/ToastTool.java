@@ -31,7 +31,7 @@ public class ToastTool {
     ActivityManager.getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        Toast.makeText(ActivityManager.getActivity(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(ActivityManager.getActivity(), message, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
       }
     });
   }

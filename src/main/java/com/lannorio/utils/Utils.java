@@ -199,7 +199,9 @@ public class Utils {
 
             if (value == this)
             {
-                buffer.append("\"").append(key).append("\":").append(value.build()).append(",");
+                // Built before the key is written, since build() works on this same buffer.
+                String built = value.build();
+                buffer.append("\"").append(key).append("\":").append(built).append(",");
             }
             else
             {
