@@ -75,7 +75,7 @@ public class OasisUpdater implements ActivityListener {
 
     @Override
     public void finalize() {
-        ActivityManager.registerListener(this);
+        ActivityManager.unregisterListener(this);
     }
 
     /**

@@ -167,7 +167,7 @@ public class OasisUpdaterImpl extends OasisUpdater {
         if (requestCode == 20000
                 && resultCode == Activity.RESULT_OK) {
             installApkFromUri2(apkUri);
-        } else if (updateListener != null) {
+        } else if (requestCode == 20000 && updateListener != null) {
             try {
                 JSONObject json = new JSONObject();
                 json.put("code", 303);
@@ -194,7 +194,7 @@ public class OasisUpdaterImpl extends OasisUpdater {
                 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.startUpdate(params);
-        } else if (updateListener != null) {
+        } else if (requestCode == 20001 && updateListener != null) {
             try {
                 JSONObject json = new JSONObject();
                 json.put("code", 302);
