@@ -288,7 +288,7 @@ public final class ImagePicker {
 
             String cameraDir = FileUtil.getRootPath() + "camera/";
             File file = new File(cameraDir);
-            if (!file.exists() && !file.mkdir()) {
+            if (!file.exists() && !file.mkdirs()) {
                 listener.onPick(null, null);
                 return;
             }
@@ -309,7 +309,8 @@ public final class ImagePicker {
             activity.startActivityForResult(intent, ACTIVITY_REQ_CAMERA);
         } catch (Exception ex) {
             Logger.e("ImagePicker", ex.getMessage());
-            notifyPick(null, null);
+            ImagePicker.listener = null;
+            listener.onPick(null, null);
         }
     }
 
@@ -337,7 +338,7 @@ public final class ImagePicker {
             String cameraDir = FileUtil.getRootPath();
             File file = new File(cameraDir);
             if (!file.exists() && !file.mkdirs()) {
-                notifyPickOrigin(null, 0, 0);
+                originListener.onPickOrigin(null, 0, 0);
                 return;
             }
 
@@ -353,7 +354,8 @@ public final class ImagePicker {
             activity.startActivityForResult(intent, ACTIVITY_REQ_CAMERA);
         } catch (Exception ex) {
             Logger.e("ImagePicker", ex.getMessage());
-            notifyPickOrigin(null, 0, 0);
+            listener = null;
+            originListener.onPickOrigin(null, 0, 0);
         }
     }
 

@@ -151,7 +151,7 @@ public class PermissionMgr {
     }
 
     public static void guideToEnableLocation(boolean language_boolean) {
-        final Activity context = ActivityManager.getActivity();
+        final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class PermissionMgr {
     // boolean 语言是否是英语
     public static void guideToEnableNotification(boolean boolean_language) {
         /*获取当前Activity*/
-        final Activity context = ActivityManager.getActivity();
+        final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class PermissionMgr {
      * True when either GPS or network location is on. False when there is no current activity.
      */
     public static boolean hasEnableLocation() {
-        final Activity context = ActivityManager.getActivity();
+        final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) return false;
         LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         if(locationManager == null) return false;
@@ -211,7 +211,7 @@ public class PermissionMgr {
     }
 
     public static boolean hasEnableNotification() {
-        final Activity context = ActivityManager.getActivity();
+        final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) return false;
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
