@@ -16,10 +16,10 @@ final class Player {
         return player;
     }
 
-    /** The next intent the player started with this action; listeners left from earlier tests may start others. */
-    static Intent started(OasisPlayerActivity player, String action) {
+    /** The next intent the player started with this action or class; listeners left from earlier tests may start others. */
+    static Intent started(OasisPlayerActivity player, String actionOrClass) {
         for (Intent i; (i = shadowOf(player).getNextStartedActivity()) != null; ) {
-            if (action.equals(i.getAction())) {
+            if (actionOrClass.equals(i.getAction()) || i.getComponent() != null && actionOrClass.equals(i.getComponent().getClassName())) {
                 return i;
             }
         }
