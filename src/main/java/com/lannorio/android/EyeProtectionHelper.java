@@ -99,10 +99,9 @@ public class EyeProtectionHelper {
             // Minutes since midnight. For example, 22:30 gives 22 * 60 + 30 = 1350.
             int currentTime = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
             Logger.d("DeviceSetting", "currentTime:" + String.valueOf(currentTime));
-            // Treats the window as wrapping past midnight: it is on from startTime up to 23:59, or
-            // from 00:00 up to endTime. With start 1320 and end 420, times 1350 and 300 are on and
-            // 600 is off.
-            if ((currentTime >= startTime && currentTime <= 24 * 60 - 1) || (currentTime >= 0 && currentTime <= endTime)) {
+            // A window with start before end lies within one day; otherwise it wraps past
+            // midnight. With start 1320 and end 420, times 1350 and 300 are on and 600 is off.
+            if (startTime <= endTime ? (currentTime >= startTime && currentTime <= endTime) : (currentTime >= startTime || currentTime <= endTime)) {
               return true;
             } else {
               return false;
