@@ -15,8 +15,7 @@ final class OppoNotch implements NotchProvider {
         try {
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method getInt = systemPropertiesClass.getMethod("get", String.class);
-            Object obj = systemPropertiesClass.newInstance();
-            String s = (String) getInt.invoke(obj, "ro.oppo.screen.heteromorphism");
+            String s = (String) getInt.invoke(null, "ro.oppo.screen.heteromorphism");
             return s;
         } catch (Throwable throwable) {
             //ignore
