@@ -45,10 +45,13 @@ public class MediaFileCopier {
             uri = resolver.insert(collection, values);
             OutputStream out = resolver.openOutputStream(uri);
             try {
-                listener.onSaveResult(copyFile(file, out));
+                if (!copyFile(file, out)) {
+                    throw new IOException("not a readable file");
+                }
             } finally {
                 out.close();
             }
+            listener.onSaveResult(true);
         } catch (Exception e) {
             Logger.e("MediaFileCopier", "insertFileToMediaStore failed: " + filePath, e);
             if (uri != null) {
