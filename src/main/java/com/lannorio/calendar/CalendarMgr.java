@@ -102,7 +102,7 @@ public class CalendarMgr{
             eventValues.put(CalendarContract.Events.DTEND, endTime);
             eventValues.put(CalendarContract.Events.TITLE, title);
             eventValues.put(CalendarContract.Events.DESCRIPTION, description);
-            eventValues.put(CalendarContract.Events.CALENDAR_ID, 1);
+            eventValues.put(CalendarContract.Events.CALENDAR_ID, calendarId);
             eventValues.put(CalendarContract.Events.EVENT_LOCATION, CalendarMgr.context.getString(R.string.appName));
             eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             Uri eventUri = Uri.parse(eventsUri);
