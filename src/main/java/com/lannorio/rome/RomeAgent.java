@@ -78,7 +78,7 @@ public abstract class RomeAgent implements ApplicationListener, ActivityListener
     @Override
     public void finalize() {
         OasisApplication.unregisterListener(this);
-        ActivityManager.registerListener(this);
+        ActivityManager.unregisterListener(this);
     }
 
     //--Interfaces------------------------------------------------------------------------------------------------------
