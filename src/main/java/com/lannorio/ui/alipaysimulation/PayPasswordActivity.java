@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lannorio.Logger.Logger;
 import com.lannorio.android.R;
 
-import dialog.AlipayLoadingDialog;
+import widget.AlipayLoadingDialog;
 
 import java.io.IOException;
 import java.net.URL;

@@ -1,0 +1,8 @@
+package widget;
+
+/**
+ * Called once a wait shown to the user is over.
+ */
+public interface DelayedActionCallback {
+    void onFinish();
+}
