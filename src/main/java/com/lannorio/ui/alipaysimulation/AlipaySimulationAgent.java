@@ -107,7 +107,7 @@ public class AlipaySimulationAgent {
             try{ jsonObject.getString("pay_avatar");} catch (JSONException e){
                 Logger.e("AlipaySimulationAgent", "expected value type of key 'pay_avatar' is string!");
                 if(sPayListener != null){
-                    sPayListener.onResult(false, getError(-3, "expected value type of key 'is_password_correct' is string!"));
+                    sPayListener.onResult(false, getError(-3, "expected value type of key 'pay_avatar' is string!"));
                 }
                 e.printStackTrace();
                 return false;
@@ -147,7 +147,7 @@ public class AlipaySimulationAgent {
             }
             return;
         }
-        Activity activity = ActivityManager.getActivity();
+        Activity activity = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if(activity == null){
             if(sPayListener != null){
                 Logger.e("AlipaySimulationAgent", "activity is null.");

@@ -143,26 +143,28 @@ public class PayPasswordActivity extends AppCompatActivity {
     }
 
     /**
-     * Every digit posts a check, and the length is read when the check runs 300 ms later. Only a
-     * check that sees six digits acts, so a deletion within that window prevents the result, and
-     * the sixth dot is drawn before the result appears.
+     * Every digit replaces the pending check, and the length is read when the check runs 300 ms
+     * after the last digit. Only a check that sees six digits acts, so a deletion within that
+     * window prevents the result, and the sixth dot is drawn before the result appears.
      */
-    private void checkPassword(){
-        Logger.i("PayPasswordActivity", "checkPassword");
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if(inputPassword.length() == 6){
-                    Logger.i("PayPasswordActivity", "password.length() == 6");
-                    if(AlipaySimulationAgent.isPasswordCorrect){
-                        onPaymentSuccess();
-                    } else {
-                        showPasswordError();
-                    }
+    private final Runnable checkTask = new Runnable() {
+        @Override
+        public void run() {
+            if(inputPassword.length() == 6){
+                Logger.i("PayPasswordActivity", "password.length() == 6");
+                if(AlipaySimulationAgent.isPasswordCorrect){
+                    onPaymentSuccess();
+                } else {
+                    showPasswordError();
                 }
             }
-        }, 300);
+        }
+    };
 
+    private void checkPassword(){
+        Logger.i("PayPasswordActivity", "checkPassword");
+        handler.removeCallbacks(checkTask);
+        handler.postDelayed(checkTask, 300);
     }
 
     protected void closePage(){

@@ -218,4 +218,11 @@ public class PayQmfActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A closed screen runs none of its pending steps.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }

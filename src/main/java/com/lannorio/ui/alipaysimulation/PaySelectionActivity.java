@@ -113,8 +113,7 @@ public class PaySelectionActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs first, then the cancel check screen opens.
-        super.onBackPressed();
+        // The screen stays open under the cancel check, so "continue" comes back to it.
         openCancelCheck();  // 打开付款取消确定界面
     }
 
@@ -206,5 +205,12 @@ public class PaySelectionActivity extends AppCompatActivity {
         // The dialog is only used from click handlers, which run after onCreate, so creating it
         // last is enough.
         loadingDialog = new PaySelectionLoadingDialog(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed screen shows no dialog and opens no next screen after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -66,9 +66,9 @@ public class PaySuccessQmfActivity extends AppCompatActivity {
 
         // 设置ui
         String payAmount = AlipaySimulationAgent.payAmount;
-        // Only the integer part is kept, so "12.50" becomes "12元". payAmount must contain a '.'.
-        // Without one, indexOf returns -1 and substring throws.
-        String outputStr = payAmount.substring(0, payAmount.indexOf(".")) + "元";
+        // Only the integer part is kept, so "12.50" becomes "12元" and "6" becomes "6元".
+        int dot = payAmount.indexOf(".");
+        String outputStr = (dot < 0 ? payAmount : payAmount.substring(0, dot)) + "元";
         amountText.setText(outputStr);
 
         // 点击关闭按钮 返回宿主App

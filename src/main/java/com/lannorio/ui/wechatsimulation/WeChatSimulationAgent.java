@@ -249,7 +249,7 @@ public class WeChatSimulationAgent {
      * Uses the activity tracked by ActivityManager. If there is none, pay reports -5.
      */
     public static void pay(String args) {
-        Activity activity = ActivityManager.getActivity();
+        Activity activity = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         pay(activity, args);
     }
 
