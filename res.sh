@@ -14,7 +14,7 @@ for a in $t/aar/*.aar; do
   fi
   pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
 done
-aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ -m -J $t/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cat > $t/test-classes/com/android/tools/test_config.properties <<P

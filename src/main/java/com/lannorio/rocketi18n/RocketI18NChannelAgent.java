@@ -65,6 +65,7 @@ import com.lannorio.analytics.AnalyticsAgent;
 import com.lannorio.android.ActivityManager;
 import com.lannorio.android.FileUtil;
 import com.lannorio.android.ICommonCallbackWithJudge;
+import com.lannorio.android.R;
 import com.lannorio.channel.AccountHistoryListener;
 import com.lannorio.channel.AccountListener;
 import com.lannorio.channel.AgeGateListener;
@@ -432,6 +433,10 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
         reportEvent("oasis_last_account_login","onFailed",userInfoResult);
       }
     });
+  }
+
+  @Override
+  public void logoutAndSetTokenExpired() {
   }
 
   @Override

@@ -1,0 +1,27 @@
+// Stand-in for the vendor SDK's upgrade service: which version to upgrade to is the vendor server's answer.
+package com.bytedance.ttgame.module.upgrade.api;
+
+import android.app.Activity;
+
+import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.rocketapi.Rocket;
+
+public class UpgradeService implements IUpgradeService {
+    @Override
+    public void setUpgradeCallBack(IUpgradeCallBack callBack) {
+        Rocket.post(() -> callBack.onUpgradeFailed(GSDKError.NOT_AVAILABLE));
+    }
+
+    /** No upgrade is ever found, so there is no dialog to show. */
+    @Override
+    public void setCustomDialog(ICustomDialogUI dialog) {
+    }
+
+    @Override
+    public void tryForceUpgrade(Activity activity) {
+    }
+
+    @Override
+    public void startForceUpgrade(Activity activity) {
+    }
+}
