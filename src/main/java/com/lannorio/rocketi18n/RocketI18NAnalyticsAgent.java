@@ -161,6 +161,6 @@ public final class RocketI18NAnalyticsAgent extends AnalyticsAgent {
     @Override
     public void netDetect() {
         Rocket.getInstance().getComponent(IWebViewService.class)
-                .showWebView(ActivityManager.getActivity(), "网络诊断工具", "https://gsdk.snssdk.com/network_diagnosis?orientation=portrait");
+                .showWebView(ActivityManager.getActivity(), "https://gsdk.snssdk.com/network_diagnosis?orientation=portrait", "网络诊断工具");
     }
 }

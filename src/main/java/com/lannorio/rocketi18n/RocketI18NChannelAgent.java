@@ -1238,7 +1238,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
           } catch (JSONException e) {
             e.printStackTrace();
           }
-          String errorBody = new Gson().toJson(errorMsg);
+          String errorBody = errorMsg.toString();
           if(listener != null)
             listener.onQueryFail(errorBody);
         }
@@ -1392,8 +1392,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
   }
 
   /**
-   * A success result that is null, has no error, or has a non-zero code is dropped, and the
-   * listener gets neither callback.
+   * A success result that is null, has no error, or has a non-zero code goes to onFailed.
    */
   @Override
   public void createSuccessionCode(String sdkOpenId, final SuccessionCodeListener listener) {
@@ -1403,6 +1402,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       @Override
       public void onSuccess(SuccessionCodeResult ret) {
         if (ret == null || ret.gsdkError == null || ret.gsdkError.getCode() != 0) {
+          onFailed(ret);
           return;
         }
 

@@ -82,12 +82,12 @@ public class RocketI18NCrashAgent extends CrashAgent {
         HashMap<String, HashMap<String, String>> custom_frames = null;
         // Null or empty JSON leaves the matching map null. Malformed JSON makes Gson throw, and
         // nothing here catches it.
-        if (null != filters && !filters.isEmpty()) {
-            custom_frames = customFramesGSON.fromJson(filters, HashMap.class);
+        if (null != customFrames && !customFrames.isEmpty()) {
+            custom_frames = customFramesGSON.fromJson(customFrames, HashMap.class);
         }
         Map<String, Object> custom_filters = null;
-        if (null != customFrames && !customFrames.isEmpty()) {
-            custom_filters= customFramesGSON.fromJson(customFrames, HashMap.class);
+        if (null != filters && !filters.isEmpty()) {
+            custom_filters= customFramesGSON.fromJson(filters, HashMap.class);
         }
 
         Rocket.getInstance().getComponent(ICrashService.class)
