@@ -65,6 +65,7 @@ import com.lannorio.analytics.AnalyticsAgent;
 import com.lannorio.android.ActivityManager;
 import com.lannorio.android.FileUtil;
 import com.lannorio.android.ICommonCallbackWithJudge;
+import com.lannorio.android.R;
 import com.lannorio.channel.AccountHistoryListener;
 import com.lannorio.channel.AccountListener;
 import com.lannorio.channel.AgeGateListener;
@@ -432,6 +433,10 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
         reportEvent("oasis_last_account_login","onFailed",userInfoResult);
       }
     });
+  }
+
+  @Override
+  public void logoutAndSetTokenExpired() {
   }
 
   @Override
@@ -1233,7 +1238,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
           } catch (JSONException e) {
             e.printStackTrace();
           }
-          String errorBody = new Gson().toJson(errorMsg);
+          String errorBody = errorMsg.toString();
           if(listener != null)
             listener.onQueryFail(errorBody);
         }
@@ -1387,8 +1392,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
   }
 
   /**
-   * A success result that is null, has no error, or has a non-zero code is dropped, and the
-   * listener gets neither callback.
+   * A success result that is null, has no error, or has a non-zero code goes to onFailed.
    */
   @Override
   public void createSuccessionCode(String sdkOpenId, final SuccessionCodeListener listener) {
@@ -1398,6 +1402,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       @Override
       public void onSuccess(SuccessionCodeResult ret) {
         if (ret == null || ret.gsdkError == null || ret.gsdkError.getCode() != 0) {
+          onFailed(ret);
           return;
         }
 
