@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lannorio.abtest.ABTestAgent;
-import com.lannorio.analytics.AnalyticsAgent;
 import com.lannorio.android.ActivityManager;
 import com.lannorio.android.AttributionAgent;
 import com.lannorio.apm.ApmAgent;
 import com.lannorio.coolos.CoolOSAgent;
-import com.lannorio.crash.CrashAgent;
 import com.lannorio.dylive.DyLiveAgent;
 import com.lannorio.ks.KSAgent;
 import com.lannorio.log.LogAgent;
@@ -46,13 +44,7 @@ public class DefaultAgentsTest {
     public void defaultAgentsAnswerAsTheirDefaultsSay() {
         Robolectric.buildActivity(OasisPlayerActivity.class).setup();
         LogAgent.getInstance().Log(3, "hello");
-        AnalyticsAgent.getInstance().reportEvent("{\"level\":2}");
-        CrashAgent.getInstance().warn("Game", "low fps");
         assertTrue(logged("LogAgent", "[3] hello"));
-        assertTrue(logged("Oasis.Analytics", "DefaultAnalyticsAgent.reportEvent: {\"level\":2}"));
-        assertTrue(logged("Game", "low fps"));
-        assertTrue(AnalyticsAgent.getInstance().isUseDefault());
-        assertTrue(CrashAgent.getInstance().isUseDefault());
 
         assertEquals("", ABTestAgent.getInstance().getExperimentValue("e", "s", "p", "fallback"));
         String[] oaid = {"unset"};

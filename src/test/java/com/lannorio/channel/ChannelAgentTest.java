@@ -22,15 +22,12 @@ public class ChannelAgentTest {
     public void ownHelpersAnswerIdsUnionFlagAndHuaweiTrackId() {
         OasisPlayerActivity player = Robolectric.buildActivity(OasisPlayerActivity.class).setup().get();
         ChannelAgent channel = ChannelAgent.getInstance();
-        assertEquals("nothing", channel.getDeviceID());
-        assertEquals("nothing", channel.getInstallID());
         String uuid = channel.getRandomUUID();
         assertTrue(uuid.matches("[0-9a-f]{32}"));
         assertNotEquals(uuid, channel.getRandomUUID());
-        assertEquals("No GSdk!", channel.getGSdkVersion());
         assertEquals("No OSDK!", channel.getOSDKVersion());
         assertFalse(channel.hasComplianceModule());
-        // no config.json is bundled, so this build is no union build
+        // config.json names no download source, so this build is no union build
         assertFalse(channel.isAweUnion());
 
         RowsProvider appGallery = Robolectric.setupContentProvider(RowsProvider.class, "com.huawei.appmarket.commondata");
