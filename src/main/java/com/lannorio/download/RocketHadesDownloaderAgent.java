@@ -11,6 +11,7 @@ import com.bytedance.hades.downloader.api.data.DownloadMultiConfig;
 import com.bytedance.hades.downloader.api.data.DownloadMultiInfo;
 import com.bytedance.hades.downloader.api.listener.IDownloadMultiListener;
 import com.lannorio.Logger.Logger;
+import com.lannorio.android.R;
 import com.lannorio.downloader.DownloaderAgent;
 import com.lannorio.downloader.IDownloaderInitListener;
 import com.lannorio.downloader.IDownloaderListener;

@@ -22,7 +22,7 @@ public class RocketTGRPBatchDownloadListenerBridge implements TGRPBatchDownloadL
     private final int taskId;
     private final RocketTGRPBatchDownloadParams params;
     private final IDownloaderListener listener;
-    private final int totalFilesCount;
+    private int totalFilesCount;
     private int downloadedFilesCount;
     private long lastDownloadSpeed;
 
@@ -32,9 +32,6 @@ public class RocketTGRPBatchDownloadListenerBridge implements TGRPBatchDownloadL
         this.taskId = taskId;
         this.params = params;
         this.listener = listener;
-        // params.paths must be non-null here even though it defaults to null; its length is the
-        // file total used when byte sizes are unknown.
-        this.totalFilesCount = params.paths.length;
         this.downloadedFilesCount = 0;
         // taskId only appears in this log tag; the JSON "taskId" sent to the listener carries the
         // SDK's batchId.
@@ -51,10 +48,12 @@ public class RocketTGRPBatchDownloadListenerBridge implements TGRPBatchDownloadL
         // neither start nor resume is reported.
         Integer status = RocketTGRPBatchDownloaderAgent.taskStatusMap.get(downloaderId + ":" + batchId);
         if (successResInfos != null) {
-            downloadedFilesCount = failResInfos.length;
+            downloadedFilesCount = successResInfos.length;
         } else {
             downloadedFilesCount = 0;
         }
+        // The batch's file total, used when byte sizes are unknown; only ByResList sets paths.
+        totalFilesCount = downloadedFilesCount + (failResInfos != null ? failResInfos.length : 0);
         JSONObject json = new JSONObject();
         try {
             json.put("taskId", batchId);

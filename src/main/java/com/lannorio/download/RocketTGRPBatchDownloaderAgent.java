@@ -12,6 +12,7 @@ import com.bytedance.hades.tgrp.api.TGRPInitListener;
 import com.bytedance.hades.tgrp.api.TGRPService;
 import com.google.gson.Gson;
 import com.lannorio.Logger.Logger;
+import com.lannorio.android.R;
 import com.lannorio.downloader.DownloaderAgent;
 import com.lannorio.downloader.IDownloaderInitListener;
 import com.lannorio.downloader.IDownloaderListener;
