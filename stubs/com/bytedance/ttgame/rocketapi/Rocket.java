@@ -70,6 +70,11 @@ public class Rocket {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 
+    /** The app's context, for the services that do device work. */
+    public Context getContext() {
+        return context;
+    }
+
     public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("rocket_stand_in", Context.MODE_PRIVATE);
     }
@@ -327,7 +332,7 @@ public class Rocket {
     }
 
     /** A random id made once and kept. */
-    private static String keptId(SharedPreferences prefs, String key) {
+    public static String keptId(SharedPreferences prefs, String key) {
         String id = prefs.getString(key, null);
         if (id == null) {
             id = UUID.randomUUID().toString();
