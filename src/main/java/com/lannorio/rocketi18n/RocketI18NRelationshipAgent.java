@@ -13,6 +13,7 @@ import com.lannorio.relationship.RelationshipListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Queries friend-chain permission and info from the Rocket service and passes results to the
@@ -34,13 +35,9 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
           jsonElement.getAsJsonObject().addProperty("message",result.gsdkError.getMessage());
           Gson gson2 = new Gson();
           String jsonStr = gson2.toJson(jsonElement);
-          // The JSON text is serialized a second time. The listener therefore receives a quoted
-          // string literal with escaped quotes, such as "{\"code\":0}", and both success and
-          // failure use this form.
-          String params2 = new Gson().toJson(jsonStr);
-          Logger.i("RocketI18N", "hasFriendPermission success: " + params2);
+          Logger.i("RocketI18N", "hasFriendPermission success: " + jsonStr);
           // Unlike getFriendChainInfo, this path calls the listener without a null check.
-          listener.OnFetched(true,params2);
+          listener.OnFetched(true,jsonStr);
         }
 
         @Override
@@ -51,9 +48,8 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
           jsonElement.getAsJsonObject().addProperty("message",result.gsdkError.getMessage());
           Gson gson2 = new Gson();
           String jsonStr = gson2.toJson(jsonElement);
-          String params2 = new Gson().toJson(jsonStr);
-          Logger.i("RocketI18N", "hasFriendPermission failed: " + params2);
-          listener.OnFetched(false,params2);
+          Logger.i("RocketI18N", "hasFriendPermission failed: " + jsonStr);
+          listener.OnFetched(false,jsonStr);
         }
 
 
@@ -67,15 +63,12 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
         @Override
         public void onSuccess(FriendChainInfoResult result) {
           if (null != listener) {
-            // This result is a plain JSON object, not double-encoded like the permission result.
-            // For gsdkError and data, org.json writes their toString() text unless they are JSON
-            // types.
             JSONObject jsonObject = new JSONObject();
             try {
               jsonObject.put("code", result.gsdkError.getCode());
               jsonObject.put("message", result.gsdkError.getMessage());
-              jsonObject.put("gsdkError", result.gsdkError);
-              jsonObject.put("data", result.data);
+              jsonObject.put("gsdkError", toJson(result.gsdkError));
+              jsonObject.put("data", toJson(result.data));
               String params2 = jsonObject.toString();
               Logger.i("RocketI18N", "showFriendInfo success " + params2);
               listener.OnFetched(true, params2);
@@ -93,8 +86,8 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
             try {
               jsonObject.put("code", result.gsdkError.getCode());
               jsonObject.put("message", result.gsdkError.getMessage());
-              jsonObject.put("gsdkError", result.gsdkError);
-              jsonObject.put("data", result.data);
+              jsonObject.put("gsdkError", toJson(result.gsdkError));
+              jsonObject.put("data", toJson(result.data));
               String params2 = jsonObject.toString();
               Logger.i("RocketI18N", "showFriendInfo failed " + params2);
               listener.OnFetched(false, params2);
@@ -105,5 +98,10 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
           }
         }
       });
+  }
+
+  /** The object as org.json holds JSON: an object or array as its own, not as its toString() text. */
+  private static Object toJson(Object object) throws JSONException {
+    return new JSONTokener(new Gson().toJson(object)).nextValue();
   }
 }

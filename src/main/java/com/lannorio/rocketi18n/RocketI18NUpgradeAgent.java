@@ -115,9 +115,7 @@ public final class RocketI18NUpgradeAgent extends UpgradeAgent {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Gson gson = new Gson();
-                    String result = gson.toJson(object);
-                    upgradeListener.onDownloadUpdate(result);
+                    upgradeListener.onDownloadUpdate(object.toString());
                 } else {
                     Logger.i(TAG, "onDownloadUpdate listener is null");
                 }
