@@ -74,11 +74,13 @@ public class RocketI18NShareAgent extends ShareAgent {
                 JsonElement jsonElement = gson.toJsonTree(shareResult);
                 // The "shareType" property replaces the serialized field of the same name with the
                 // channel from TTShareItemType.getChannel.
-                jsonElement.getAsJsonObject().addProperty("code", shareResult.error.getCode());
-                jsonElement.getAsJsonObject().addProperty("message", shareResult.error.getMessage());
+                GSDKError error = shareResult.error;
+                if (error != null) {
+                    jsonElement.getAsJsonObject().addProperty("code", error.getCode());
+                    jsonElement.getAsJsonObject().addProperty("message", error.getMessage());
+                }
                 jsonElement.getAsJsonObject().addProperty("shareType", TTShareItemType.getChannel(shareResult.shareType));
                 String shareResultStr = gson.toJson(jsonElement);
-                GSDKError error = shareResult.error;
                 // Success needs a non-null error that reports success. Anything else goes to
                 // onShareFailed with the same JSON.
                 if (error != null && error.isSuccess()) {
@@ -320,11 +322,13 @@ public class RocketI18NShareAgent extends ShareAgent {
 
                 Gson gson = new Gson();
                 JsonElement jsonElement = gson.toJsonTree(shareResult);
-                jsonElement.getAsJsonObject().addProperty("code", shareResult.error.getCode());
-                jsonElement.getAsJsonObject().addProperty("message", shareResult.error.getMessage());
+                GSDKError error = shareResult.error;
+                if (error != null) {
+                    jsonElement.getAsJsonObject().addProperty("code", error.getCode());
+                    jsonElement.getAsJsonObject().addProperty("message", error.getMessage());
+                }
                 jsonElement.getAsJsonObject().addProperty("shareType", TTShareItemType.getChannel(shareResult.shareType));
                 String shareResultStr = gson.toJson(jsonElement);
-                GSDKError error = shareResult.error;
                 if (error != null && error.isSuccess()) {
                     shareListener.onShareSuccess(shareResultStr);
                 } else {

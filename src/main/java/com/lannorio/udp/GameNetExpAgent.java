@@ -104,4 +104,9 @@ public abstract class GameNetExpAgent implements ApplicationListener {
     private static boolean usingDefault = false;
 
     protected Application application;
+
+    @Override
+    public void onApplicationCreate(Application application) {
+        this.application = application;
+    }
 }
