@@ -26,6 +26,23 @@ public class GSDKError {
         return message;
     }
 
+    public boolean isSuccess() {
+        return code == SUCCESS.code;
+    }
+
+    public int getExtraErrorCode() {
+        return extraErrorCode;
+    }
+
+    public String getExtraErrorMessage() {
+        return extraErrorMessage;
+    }
+
+    /** Nothing more is known here than the codes and messages. */
+    public String getAdditionalInfo() {
+        return "";
+    }
+
     @Override
     public String toString() {
         return "GSDKError{code=" + code + ", message=" + message + ", extraErrorCode=" + extraErrorCode + ", extraErrorMessage=" + extraErrorMessage + "}";

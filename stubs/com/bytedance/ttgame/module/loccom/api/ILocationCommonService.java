@@ -7,5 +7,7 @@ import com.bytedance.ttgame.module.loccom.api.callback.LocationCallback;
 import com.bytedance.ttgame.sdk.module.location.model.Location;
 
 public interface ILocationCommonService {
+    Location getLocationInfo(Context context);
+
     void getLocationByIp(Context context, LocationCallback<Location> callback);
 }
