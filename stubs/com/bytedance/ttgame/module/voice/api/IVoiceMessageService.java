@@ -1,7 +1,26 @@
-// Stand-in for the vendor SDK's voice-message module type (its work comes with the voice agent).
+// Stand-in for the vendor SDK's voice message service interface.
 package com.bytedance.ttgame.module.voice.api;
+
+import android.app.Activity;
 
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
 
+import java.util.List;
+
 public interface IVoiceMessageService extends IModuleApi {
+    void initWithConfig(Activity activity, VoiceMessageConfig config);
+
+    void play(String voiceId);
+
+    void play(List<String> voiceIds);
+
+    void stop();
+
+    void beginRecord();
+
+    void endRecordAndUpload();
+
+    void cancelRecord();
+
+    void release();
 }
