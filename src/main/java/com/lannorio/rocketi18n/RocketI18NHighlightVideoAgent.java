@@ -171,7 +171,7 @@ public class RocketI18NHighlightVideoAgent extends HighLightVideoAgent {
 
             @Override
             public void onFail(GSDKError gsdkError) {
-                listener.onSuccess(new Gson().toJson(gsdkError));
+                listener.onFail(new Gson().toJson(gsdkError));
             }
         });
     }

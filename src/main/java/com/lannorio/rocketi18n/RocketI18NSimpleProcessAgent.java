@@ -578,9 +578,7 @@ public class RocketI18NSimpleProcessAgent extends SimpleProcessVideoAgent {
                 }
 
                 if (stickerObject.has("textSize")) {
-                    // textSize is read as an int here, while simpleAddSticker reads it as a float,
-                    // so a value such as 12.5 reaches the text sticker as 12.
-                    textInfo.setTextSize(stickerObject.get("textSize").getAsInt());
+                    textInfo.setTextSize(stickerObject.get("textSize").getAsFloat());
                 }
 
                 if (stickerObject.has("textColor")) {

@@ -205,7 +205,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 try {
                     // If a put throws, the keys after it are left out, but the listener is still
                     // called with whatever was built.
-                    object.put("data",data);
+                    object.put("data", new JSONObject(data));
                     object.put("extra",extra);
                     object.put("code", 0);
 
@@ -278,7 +278,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 try {
                     // The success JSON has the same shape as in downLoadImages: data, extra and
                     // code 0.
-                    object.put("data",data);
+                    object.put("data", new JSONObject(data));
                     object.put("extra",extra);
                     object.put("code", 0);
                 } catch (JSONException e) {

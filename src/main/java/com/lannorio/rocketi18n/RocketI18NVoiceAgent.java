@@ -262,8 +262,7 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                String jsonStr = gson.toJson(jsonObject);
+                String jsonStr = jsonObject.toString();
                 Logger.d(TAG, "translateVoiceMsg success: " + jsonStr);
                 if(listener != null)
                     listener.onSuccess(jsonStr);
@@ -283,8 +282,7 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                String jsonStr = gson.toJson(jsonObject);
+                String jsonStr = jsonObject.toString();
                 Logger.d(TAG, "translateVoiceMsg failed: " + jsonStr);
                 if(listener != null)
                     listener.onFail(jsonStr);
