@@ -60,7 +60,7 @@ public class RocketI18NApplovinADAgent extends AggregateADAgent {
 
 
     @Override
-    public boolean isAdReady(final int adTypeId) {
+    public boolean isAdReady(final int adTypeId, String unitId) {
 
         return false;
     }
