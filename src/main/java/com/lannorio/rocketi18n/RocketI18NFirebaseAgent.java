@@ -38,7 +38,7 @@ public class RocketI18NFirebaseAgent extends FirebaseAgent {
         // The return value reflects only whether a current activity exists, not whether the
         // service accepted the event.
         super.sendPayAnalyticsEvent(eventName, eventValue, valuesJsonString);
-        Activity activity = ActivityManager.getActivity();
+        Activity activity = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (activity == null) {
             Logger.e(Tag, "Error: activity is null!");
             return false;
@@ -53,7 +53,7 @@ public class RocketI18NFirebaseAgent extends FirebaseAgent {
     @Override
     public boolean sendAnalyticsEvent(String eventName, String valuesJsonString) {
         super.sendAnalyticsEvent(eventName, valuesJsonString);
-        Activity activity = ActivityManager.getActivity();
+        Activity activity = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (activity == null) {
             Logger.e(Tag, "Error: activity is null!");
             return false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lannorio.android.ActivityManager;
 import com.lannorio.firebase.FirebaseAgent;
 import com.lannorio.unity.OasisPlayerActivity;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.stream.Collectors;
 
@@ -39,5 +41,12 @@ public class RocketI18NFirebaseAgentTest {
         assertEquals("", firebase.getFirebaseRemoteConfigStringValueForKey("missing"));
         assertFalse(firebase.getFirebaseRemoteConfigBooleanValueForKey("missing"));
         assertEquals(0, firebase.getFirebaseRemoteConfigLongValueForKey("missing"));
+    }
+
+    @Test
+    public void eventsWithoutTheMainActivityAreRefused() {
+        ReflectionHelpers.setStaticField(ActivityManager.class, "currentActivity", null);
+        assertFalse(FirebaseAgent.getInstance().sendAnalyticsEvent("level_up", "{\"level\":3}"));
+        assertFalse(FirebaseAgent.getInstance().sendPayAnalyticsEvent("purchase", 4.99f, "USD"));
     }
 }
