@@ -2,7 +2,7 @@
 # Puts the AndroidX AARs' classes on the class path and makes R and the resource APK with Debian's aapt.
 set -euo pipefail
 t=target; mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
-res=(-S src/main/res -A src/main/assets); pkgs=(com.lannorio.android)
+res=(-S src/main/res); pkgs=(com.lannorio.android)
 for a in $t/aar/*.aar; do
   d=${a%.aar}; mkdir -p $d; (cd $d && unzip -qo ../$(basename $a) classes.jar 'res/*' AndroidManifest.xml 2>/dev/null || true)
   [ -f $d/classes.jar ] && (cd $t/classes && unzip -qo ../../$d/classes.jar -x 'META-INF/*')
