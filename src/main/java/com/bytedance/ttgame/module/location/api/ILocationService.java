@@ -27,7 +27,7 @@ public interface ILocationService extends IService {
   Location getLocationInfo(Context context);
   void reportPoiData(Activity act,String dataSet, String primaryKey, Map<String,String> dataMap, LbsCallback<NoDataResult> callback);
   void reportPoiData(Activity act,String dataSet, String primaryKey, Map<String,String> dataMap, double longitude, double latitude, LbsCallback<NoDataResult> callback);
-  void getNearPoiData(Activity act,String dataSet,double minDistance,double maxDistance,int limit,List<PoiFilter> filters, LbsCallback<NearPoiDataResult> callback);
+  void getNearPoiData(Activity act,String dataSet,double longitude,double latitude,int radius,List<PoiFilter> filters, LbsCallback<NearPoiDataResult> callback);
   void getNearPoiData(String dataSet,double minDistance,double maxDistance,double longitude,double latitude,int limit,List<PoiFilter> filters, LbsCallback<NearPoiDataResult> callback);
   void deletePoiPoint(String dataSet, List<String> primaryKeys, LbsCallback<NoDataResult> callback);
   void requestAndUpdateCurrentLocation(Activity act, LbsCallback<LocationDataResult> callback);
