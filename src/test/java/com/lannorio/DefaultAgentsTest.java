@@ -75,7 +75,7 @@ public class DefaultAgentsTest {
                 MultiChannelAgent.getInstance().isUseDefault(), PKAgent.getInstance().isUseDefault(),
                 RomeAgent.getInstance().isUseDefault(), NewRTCAgent.getInstance().isUseDefault(),
                 ThanosAgent.getInstance().isUseDefault(), UGAgent.getInstance().isUseDefault(),
-                MomoyuAgent.getInstance().isUseDefault()};
+                MomoyuAgent.getInstance().isUseDefault(), AttributionAgent.getInstance().isUseDefault()};
         for (boolean usesDefault : defaults) {
             assertTrue(usesDefault);
         }

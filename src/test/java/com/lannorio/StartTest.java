@@ -37,7 +37,6 @@ public class StartTest {
         assertEquals(app.getString(R.string.oasis_updater_class), agents.get("OasisUpdater").getClass().getName());
         assertEquals(app.getString(R.string.webview_agent_class), agents.get("WebViewAgent").getClass().getName());
         assertEquals(app.getString(R.string.oasis_floating_window), agents.get("FloatingWindowAgent").getClass().getName());
-        assertEquals(app.getString(R.string.attribution_agent_class), agents.get("AttributionAgent").getClass().getName());
         assertEquals(app.getString(R.string.channel_agent_class), agents.get("ChannelAgent").getClass().getName());
     }
 }
