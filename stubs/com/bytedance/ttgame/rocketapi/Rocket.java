@@ -60,7 +60,6 @@ public class Rocket {
 
     private final Map<Class<?>, Object> components = new HashMap<>();
     private Context context;
-    private IModuleApi[] modules = new IModuleApi[0];
 
     public static Rocket getInstance() {
         return instance;
@@ -104,7 +103,6 @@ public class Rocket {
 
     public void init(Application application, InitCallback callback, IModuleApi[] modules) {
         context = application;
-        this.modules = modules;
         post(() -> callback.onSuccess(new InitResult()));
     }
 
