@@ -441,6 +441,7 @@ public class TGRPDownloader {
         applyThrottle();
     }
 
+    /** The file's share of the speed limit is set before it starts, so the limit holds from its first byte. */
     private void start(Batch batch, ResInfo res) {
         Item item = new Item(batch, res);
         batch.runningCount++;
@@ -448,6 +449,7 @@ public class TGRPDownloader {
         if (pausedTask != null) {
             running.put(pausedTask, item);
             Downloader.getInstance().registerDownloadListener(pausedTask, new FileListener(pausedTask, item));
+            applyThrottle();
             Downloader.getInstance().start(pausedTask);
             return;
         }
@@ -463,6 +465,7 @@ public class TGRPDownloader {
         int taskId = Downloader.getInstance().create(builder.build());
         running.put(taskId, item);
         Downloader.getInstance().registerDownloadListener(taskId, new FileListener(taskId, item));
+        applyThrottle();
         Downloader.getInstance().start(taskId);
     }
 
