@@ -82,10 +82,11 @@ public class DeviceInfoAgentTest {
         Calendar cal = Calendar.getInstance();
         int now = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
         boolean morning = now < 720;
-        // a daytime window that does not hold now, one that does, and one over midnight that does
+        // a daytime window that does not hold now, one that does, and one over midnight that does;
+        // those that hold now also hold the next minute, should the clock turn during the test
         assertFalse(scheduled(morning ? now + 30 : now - 60, morning ? now + 60 : now - 30));
-        assertTrue(scheduled(morning ? now : now - 60, morning ? now + 60 : now));
-        assertTrue(scheduled(morning ? now + 600 : now, morning ? now : now - 600));
+        assertTrue(scheduled(morning ? now : now - 60, morning ? now + 60 : now + 1));
+        assertTrue(scheduled(morning ? now + 600 : now, morning ? now + 1 : now - 600));
     }
 
     private boolean scheduled(int start, int end) {

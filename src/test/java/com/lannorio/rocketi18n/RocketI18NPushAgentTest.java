@@ -63,12 +63,13 @@ public class RocketI18NPushAgentTest {
     public void aLocalNotificationPostsWhenItsAlarmFiresAndOpeningItTellsThePushCallback() throws Exception {
         List<String> pushes = new ArrayList<>();
         push.setPushCallback(pushes::add);
-        long now = System.currentTimeMillis();
+        long before = System.currentTimeMillis();
         push.localNotifyAfter("Energy", "Full again", 60, "{\"identifier\":\"energy\",\"openUrl\":\"immortal://camp\",\"ext\":\"e1\"}", listener);
         ShadowLooper.idleMainLooper();
+        long after = System.currentTimeMillis();
         assertEquals("[true {\"identifier\":\"energy\"}]", results.toString());
         ScheduledAlarm alarm = alarm("energy");
-        assertEquals(now + 60_000, alarm.getTriggerAtMs(), 1000);
+        assertTrue(alarm.getTriggerAtMs() >= before + 60_000 && alarm.getTriggerAtMs() <= after + 60_000);
         assertEquals(0, alarm.getIntervalMs());
 
         alarm.operation.send();
