@@ -15,7 +15,6 @@ import com.lannorio.unity.OasisPlayerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -30,8 +29,7 @@ public class DeviceInfoAgentTest {
 
     @Before
     public void startPlayer() {
-        player = Robolectric.buildActivity(OasisPlayerActivity.class).setup().get();
-        shadowOf(player).clearNextStartedActivities();
+        player = Player.open();
         resolver = player.getContentResolver();
     }
 

@@ -20,8 +20,7 @@ public class WebViewActivityTest {
 
     @Test
     public void openShowsThePageAndSendsMailAndPayLinksOut() {
-        OasisPlayerActivity player = Robolectric.buildActivity(OasisPlayerActivity.class).setup().get();
-        shadowOf(player).clearNextStartedActivities();
+        OasisPlayerActivity player = Player.open();
         WebViewActivity.open("https://example.com/a");
         Intent intent = shadowOf(player).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
