@@ -25,14 +25,18 @@ import com.lannorio.channel.ReceiverListener;
 import com.lannorio.channel.SuccessionCodeListener;
 import com.lannorio.channel.UploadLogListener;
 import com.lannorio.channel.WebviewListener;
+import com.lannorio.unity.OasisPlayerActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** Every listener the game hands the agents: keeps the arguments of the last call of each method. */
 class Heard implements AccountListener, AccountHistoryListener, AgeGateListener, AgeGateStatusListener,
@@ -40,11 +44,31 @@ class Heard implements AccountListener, AccountHistoryListener, AgeGateListener,
         ExitListener, InitializeListener, MinorLimitListener, PayListener, QueryGoodsListener, ReceiverListener,
         SuccessionCodeListener, UploadLogListener, WebviewListener, EmulatorListener, ABTestListener,
         ICommonCallbackWithJudge {
+    /** The "not available here" error as the game hears it. */
+    static final String NA = "{\"code\":-1,\"message\":\"not available here\",\"extraErrorCode\":0,\"extraErrorMessage\":\"\"}";
+
     private final Map<String, List<Object>> calls = new HashMap<>();
+
+    /** Opens the main activity, as the game does. */
+    static void start() {
+        Robolectric.buildActivity(OasisPlayerActivity.class).setup();
+    }
 
     /** Lets the answers posted to the main looper arrive. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A listener of any of the game's listener interfaces that keeps each call, in order, as "method arg, arg". */
+    static Object heard(List<String> calls, Class<?>... types) {
+        Object self = new Object();
+        return Proxy.newProxyInstance(Heard.class.getClassLoader(), types, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(self, args);
+            }
+            calls.add(method.getName() + (args == null ? "" : Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(", ", " ", ""))));
+            return null;
+        });
     }
 
     List<Object> get(String method) {

@@ -1,5 +1,6 @@
 package com.lannorio.rocketi18n;
 
+import static com.lannorio.rocketi18n.Heard.NA;
 import static com.lannorio.rocketi18n.Heard.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,8 +28,6 @@ public class RocketI18NRNAgentTest {
     public void pagesAndLookupsAreNotAvailableAndTheDebugFlagIsKept() {
         Robolectric.buildActivity(OasisPlayerActivity.class).setup();
         RNAgent agent = RNAgent.getInstance();
-        String notAvailable = "{\"code\":-1,\"message\":\"not available here\",\"extraErrorCode\":0,\"extraErrorMessage\":\"\"}";
-
         agent.updateGameConfig("{\"role_id\":\"r1\",\"server_id\":\"s1\"}", heard::add);
         agent.openFaceVerify("https://example.com/verify", new OpenFaceVerifyListener() {
             @Override public void onNetworkError(String msg) { heard.add(msg); }
@@ -41,7 +40,7 @@ public class RocketI18NRNAgentTest {
         agent.showWindow("w1", success -> heard.add("show " + success));
         agent.closeWindow("w1", success -> heard.add("close " + success));
         idle();
-        assertEquals(List.of(notAvailable, notAvailable, "onFailed", "show false", "close false"), heard);
+        assertEquals(List.of(NA, NA, "onFailed", "show false", "close false"), heard);
 
         assertFalse(agent.openMarketUrl("{\"url\":\"https://example.com/m\",\"inGameId\":\"g\"}", new OpenMarketUrlListener() {
             @Override public void onClose(String result) { heard.add(result); }

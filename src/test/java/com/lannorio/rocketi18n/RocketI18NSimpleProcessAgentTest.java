@@ -1,9 +1,9 @@
 package com.lannorio.rocketi18n;
 
-import static com.lannorio.rocketi18n.RocketI18NScreenRecordAgentTest.NA;
-import static com.lannorio.rocketi18n.RocketI18NScreenRecordAgentTest.heard;
-import static com.lannorio.rocketi18n.RocketI18NScreenRecordAgentTest.idle;
-import static com.lannorio.rocketi18n.RocketI18NScreenRecordAgentTest.start;
+import static com.lannorio.rocketi18n.Heard.NA;
+import static com.lannorio.rocketi18n.Heard.heard;
+import static com.lannorio.rocketi18n.Heard.idle;
+import static com.lannorio.rocketi18n.Heard.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
