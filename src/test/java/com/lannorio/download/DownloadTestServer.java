@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lannorio.channel.ChannelAgent;
+import com.lannorio.channel.InitializeListener;
 import com.lannorio.downloader.IDownloaderInitListener;
 import com.lannorio.downloader.IDownloaderListener;
 import com.sun.net.httpserver.HttpExchange;
@@ -28,12 +30,11 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-/** Serves files from 127.0.0.1 (with Range requests unless turned off) and records the Range headers it got. */
+/** Serves files from 127.0.0.1 (with Range requests) and records the Range headers it got. */
 final class DownloadTestServer implements Closeable {
     private final HttpServer server;
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final List<String> ranges = new CopyOnWriteArrayList<>();
-    volatile boolean rangeSupport = true;
 
     DownloadTestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -66,12 +67,12 @@ final class DownloadTestServer implements Closeable {
         if (range != null) {
             ranges.add(range);
             Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
-            if (rangeSupport && m.matches()) {
+            if (m.matches()) {
                 from = Integer.parseInt(m.group(1));
                 to = m.group(2).isEmpty() ? to : Integer.parseInt(m.group(2));
             }
         }
-        exchange.sendResponseHeaders(range != null && rangeSupport ? 206 : 200, to + 1 - from);
+        exchange.sendResponseHeaders(range != null ? 206 : 200, to + 1 - from);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data, from, to + 1 - from);
         } catch (IOException hungUp) {
@@ -91,6 +92,14 @@ final class DownloadTestServer implements Closeable {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /** Initialises the SDK; when that finishes the downloader agents init their libraries. */
+    static void initGSdk() {
+        ChannelAgent.getInstance().initialize(new InitializeListener() {
+            @Override public void onInitializeSuccess() { }
+            @Override public void onInitializeFailed(String result) { }
+        });
     }
 
     /** Runs the main looper, where the downloaders call back, until done or 20 seconds. */

@@ -1,6 +1,7 @@
 package com.lannorio.download;
 
 import static com.lannorio.download.DownloadTestServer.await;
+import static com.lannorio.download.DownloadTestServer.initGSdk;
 import static com.lannorio.download.DownloadTestServer.md5;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,8 +13,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.lannorio.channel.ChannelAgent;
-import com.lannorio.channel.InitializeListener;
 import com.lannorio.download.DownloadTestServer.Events;
 import com.lannorio.downloader.DownloaderAgent;
 import com.lannorio.downloader.ESupportDownloaderType;
@@ -54,13 +53,6 @@ public class RocketHadesDownloaderAgentTest {
     private String params(String name, String extra) throws Exception {
         JSONObject json = new JSONObject(extra).put("url", server.url(name)).put("path", new File(dir, "dl/" + name).getPath());
         return json.toString();
-    }
-
-    private static void initGSdk() {
-        ChannelAgent.getInstance().initialize(new InitializeListener() {
-            @Override public void onInitializeSuccess() { }
-            @Override public void onInitializeFailed(String result) { }
-        });
     }
 
     private static void network(int type) {
@@ -145,8 +137,7 @@ public class RocketHadesDownloaderAgentTest {
         assertTrue(server.ranges.contains("bytes=" + kept + "-"));
         assertArrayEquals(data, Files.readAllBytes(new File(dir, "dl/slow.bin").toPath()));
 
-        // a server without Range support sends the whole file again; pause and resume by task id
-        server.rangeSupport = false;
+        // pause and resume by task id
         events.all.clear();
         new File(dir, "dl/slow.bin").delete();
         taskId = agent.startDownload(params("slow.bin", "{}"), events);

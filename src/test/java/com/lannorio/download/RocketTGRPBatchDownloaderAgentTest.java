@@ -1,14 +1,13 @@
 package com.lannorio.download;
 
 import static com.lannorio.download.DownloadTestServer.await;
+import static com.lannorio.download.DownloadTestServer.initGSdk;
 import static com.lannorio.download.DownloadTestServer.md5;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lannorio.channel.ChannelAgent;
-import com.lannorio.channel.InitializeListener;
 import com.lannorio.download.DownloadTestServer.Events;
 import com.lannorio.downloader.DownloaderAgent;
 import com.lannorio.downloader.ESupportDownloaderType;
@@ -40,10 +39,7 @@ public class RocketTGRPBatchDownloaderAgentTest {
         server = new DownloadTestServer();
         agent = DownloaderAgent.getInstance(ESupportDownloaderType.TGRP.ordinal());
         agent.unInit("");
-        ChannelAgent.getInstance().initialize(new InitializeListener() {
-            @Override public void onInitializeSuccess() { }
-            @Override public void onInitializeFailed(String result) { }
-        });
+        initGSdk();
         res("maps/a.bin", 20000, "map");
         res("maps/b.bin", 30000, "map");
         res("ui/c.bin", 10000, "ui");
