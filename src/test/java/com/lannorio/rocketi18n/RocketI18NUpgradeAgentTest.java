@@ -36,15 +36,18 @@ public class RocketI18NUpgradeAgentTest {
     };
 
     @Test
-    public void theUpgradeCheckAnswersFailedOnceTheSdkStartsAndTheRestReachTheServiceOrLogNotSupported() {
-        UpgradeAgent upgrade = UpgradeAgent.getInstance();
-        upgrade.setUpgradeCallback(listener);
+    public void forceUpgradeChecksAnswerFailedToTheGamesListenerAndTheRestLogNotSupported() {
         Robolectric.buildActivity(OasisPlayerActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        assertEquals("[upgrade -1]", heard.toString());
-
+        UpgradeAgent upgrade = UpgradeAgent.getInstance();
+        upgrade.setUpgradeCallback(listener);
         upgrade.tryForceUpgrade();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[upgrade -1]", heard.toString());
         upgrade.startForceUpgrade();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[upgrade -1, upgrade -1]", heard.toString());
+
         upgrade.setCustomUIUpgradeListener(null);
         upgrade.setOwnRuleRequestCallback(null);
         upgrade.queryForOwnRule();
@@ -52,7 +55,7 @@ public class RocketI18NUpgradeAgentTest {
         upgrade.restartApp();
         upgrade.overwriteInstallApk("/data/new.apk");
         assertEquals(6, ShadowLog.getLogsForTag("RocketI18NUpgradeAgent").stream().filter(l -> l.msg.contains("is not support")).count());
-        assertEquals(1, heard.size());
+        assertEquals(2, heard.size());
     }
 
     /** A custom dialog's download progress reaches the game as {"curBytes":..,"totalBytes":..,"status":..}. */

@@ -7,9 +7,12 @@ import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.rocketapi.Rocket;
 
 public class UpgradeService implements IUpgradeService {
+    private IUpgradeCallBack callBack;
+
     @Override
     public void setUpgradeCallBack(IUpgradeCallBack callBack) {
-        Rocket.post(() -> callBack.onUpgradeFailed(GSDKError.NOT_AVAILABLE));
+        this.callBack = callBack;
+        answer();
     }
 
     /** No upgrade is ever found, so there is no dialog to show. */
@@ -19,9 +22,17 @@ public class UpgradeService implements IUpgradeService {
 
     @Override
     public void tryForceUpgrade(Activity activity) {
+        answer();
     }
 
     @Override
     public void startForceUpgrade(Activity activity) {
+        answer();
+    }
+
+    /** Each check fails through the kept callback, if one was given. */
+    private void answer() {
+        IUpgradeCallBack kept = callBack;
+        if (kept != null) Rocket.post(() -> kept.onUpgradeFailed(GSDKError.NOT_AVAILABLE));
     }
 }
