@@ -146,7 +146,7 @@ public class Downloader {
         task.canceled();
     }
 
-    /** Bytes per second, 0 for no limit. */
+    /** Bytes per second, 0 for no limit; a config's own throttleNetSpeed holds too, the lower one wins. */
     public void setThrottleNetSpeed(int taskId, int speed) {
         Task task = tasks.get(taskId);
         if (task != null) task.throttle = speed;
@@ -331,8 +331,10 @@ public class Downloader {
                     if (wanted != 0) return false;
                 }
                 long now = System.currentTimeMillis();
-                if (throttle != limit) {
-                    limit = throttle;
+                int lowest = config.throttleNetSpeed > 0 && (throttle <= 0 || config.throttleNetSpeed < throttle)
+                        ? config.throttleNetSpeed : throttle;
+                if (lowest != limit) {
+                    limit = lowest;
                     since = now;
                     sinceBytes = cur[index];
                 }
