@@ -138,17 +138,15 @@ public final class RocketI18NLocationAgent extends LocationAgent {
                 + ", maxDistance:" + maxDistance + ", limit: " + limit + ", filter: " + filter);
         ILocationService locationService = Rocket.getInstance().getComponent(ILocationService.class);
         Activity activity = ActivityManager.getActivity();
-        // A null or malformed filter string is caught below and leaves this list empty or partly
-        // filled; the query is still sent with whatever was parsed.
+        // A malformed filter string or an incomplete element fails through the listener, and no
+        // query is sent.
         List<PoiFilter> filter_list = new ArrayList<>();
         try {
             JSONArray json_array = new JSONArray(filter);
             int filter_length = json_array.length();
             Logger.i(TAG, "getNearPOI length:" + String.valueOf(filter_length));
             for (int j = 0; j != filter_length; j++) {
-                // Each element must be an object with "key", "op" and "value". A missing field
-                // throws, which stops parsing at that element, so only the earlier filters are
-                // kept.
+                // Each element must be an object with "key", "op" and "value".
                 JSONObject json = json_array.getJSONObject(j);
                 PoiFilter filter_tmp = new PoiFilter();
                 filter_tmp.setKey(json.getString("key"));
@@ -159,6 +157,8 @@ public final class RocketI18NLocationAgent extends LocationAgent {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailed(false, getErrorInfo(new GSDKError(-1, e.getMessage(), -1, e.getMessage())));
+            return;
         }
         // The service infers the position for this query; the coordinate overload below takes it
         // explicitly.
@@ -190,8 +190,8 @@ public final class RocketI18NLocationAgent extends LocationAgent {
         ActivityManager.getActivity();
         List<PoiFilter> filter_list = new ArrayList<>();
         try {
-            // Filters are parsed the same way as in getNearPOI, with the same partial-list
-            // behaviour on malformed input.
+            // Filters are parsed the same way as in getNearPOI, and fail the same way on
+            // malformed input.
             JSONArray json_array = new JSONArray(filter);
             int filter_length = json_array.length();
             Logger.i(TAG, "getNearPOI length:" + String.valueOf(filter_length));
@@ -206,6 +206,8 @@ public final class RocketI18NLocationAgent extends LocationAgent {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailed(false, getErrorInfo(new GSDKError(-1, e.getMessage(), -1, e.getMessage())));
+            return;
         }
         // This overload takes longitude and latitude directly and is not given an Activity.
         locationService.getNearPoiData(dataSet, minDistance, maxDistance, longitude, latitude, limit, filter_list, new LbsCallback<NearPoiDataResult>() {

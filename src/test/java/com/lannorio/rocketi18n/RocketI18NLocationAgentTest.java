@@ -111,6 +111,8 @@ public class RocketI18NLocationAgentTest {
         assertEquals(2, near.length());
         assertEquals("here", near.getJSONObject(0).getString("primaryKey"));
         assertEquals("b", near.getJSONObject(1).getJSONObject("data").getString("name"));
+        agent.getNearPOI("shops", 0, 5000, 10, "[{\"key\":\"name\"}]", lbs);
+        last("onFailed");
 
         agent.getNearPOIWithCoordinate("shops", 0, 100, 0, 0.01, 10, "[]", lbs);
         assertEquals("north", last("onSuccess").getJSONArray("points").getJSONObject(0).getString("primaryKey"));
@@ -138,6 +140,8 @@ public class RocketI18NLocationAgentTest {
         near = last("onSuccess").getJSONArray("points");
         assertEquals(1, near.length());
         assertEquals("b", near.getJSONObject(0).getString("primaryKey"));
+        agent.getNearPOIWithCoordinate("towns", 0, 20000, 0, 0, 10, "[{\"key\":\"level\",\"op\":\">=\"", lbs);
+        last("onFailed");
 
         agent.getNearPOIWithCoordinate("towns", 0, 20000, 0, 0, 1, "[{\"key\":\"level\",\"op\":\"~\",\"value\":\"1\"}]", lbs);
         assertFalse(last("onFailed").getString("msg").isEmpty());
