@@ -312,8 +312,15 @@ public class RocketI18NRNAgent extends RNAgent {
 
                     @Override
                     public void onWindowCreated(String windowId) {
-                        // In this branch the listener gets the bare window id, not a JSON object.
-                        listener.onWindowCreated(windowId);
+                        JSONObject jsonObject = new JSONObject();
+
+                        try {
+                            jsonObject.put("windowId", windowId);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        listener.onWindowCreated(jsonObject.toString());
                     }
 
                     @Override
