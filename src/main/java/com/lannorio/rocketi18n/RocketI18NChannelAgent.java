@@ -172,12 +172,12 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
 
   @Override
   public void setBOEEnable(boolean boeEnable, String boe) {
+    Toast.makeText(thisAppIns, "请重启客户端!", Toast.LENGTH_LONG).show();
     Rocket.getInstance().setBOEEnable(thisAppIns, boeEnable, boe);
   }
 
   @Override
   public boolean isBOEEnable() {
-    Toast.makeText(thisAppIns, "请重启客户端!", Toast.LENGTH_LONG).show();
     return Rocket.getInstance().isBOEEnable(thisAppIns);
   }
 
