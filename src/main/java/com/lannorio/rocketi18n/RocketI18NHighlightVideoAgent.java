@@ -458,7 +458,7 @@ public class RocketI18NHighlightVideoAgent extends HighLightVideoAgent {
     public void queryShareInfo(String highlightId, int index, String shareId, String source, IResultListener listener) {
         super.queryShareInfo(highlightId, index, shareId, source, listener);
         // When source is not valid JSON, the exception is caught here, the service is never called
-        // and the listener receives no result.
+        // and the listener receives only a gsdkError.
         try {
             JSONObject sourceObject = new JSONObject(source);
             getService().queryShareInfo(highlightId, index, shareId, sourceObject, new QueryShareInfoCallback() {
@@ -475,6 +475,9 @@ public class RocketI18NHighlightVideoAgent extends HighLightVideoAgent {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            JsonObject rstJson = new JsonObject();
+            rstJson.add("gsdkError", new Gson().toJsonTree(new GSDKError(-1, e.getMessage(), -1, e.getMessage())));
+            listener.onResult(rstJson.toString());
         }
     }
 
