@@ -100,8 +100,10 @@ public class RocketI18NShareAgent extends ShareAgent {
 
                     Gson gson = new Gson();
                     JsonElement jsonElement = gson.toJsonTree(shareResult);
-                    jsonElement.getAsJsonObject().addProperty("code", shareResult.error.getCode());
-                    jsonElement.getAsJsonObject().addProperty("message", shareResult.error.getMessage());
+                    if (shareResult.error != null) {
+                        jsonElement.getAsJsonObject().addProperty("code", shareResult.error.getCode());
+                        jsonElement.getAsJsonObject().addProperty("message", shareResult.error.getMessage());
+                    }
                     jsonElement.getAsJsonObject().addProperty("shareType", TTShareItemType.getChannel(shareResult.shareType));
                     String shareResultStr = gson.toJson(jsonElement);
                     panelListener.onCancelShareByClosePanel(shareResultStr);
