@@ -74,12 +74,13 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
         builder.setContentTitle(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()))
                 .setContentText("Downloading")
                 .setPriority(NotificationCompat.PRIORITY_LOW)
+                .setOnlyAlertOnce(true)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setProgress(100, 0, false);
 
         try {
             // Every key read below is required. A missing key throws JSONException, nothing is
-            // started, and the listener gets no callback.
+            // started, and the listener gets onComplete(false, ...).
             JSONObject infoObj = new JSONObject(downloadInfo);
 
             String url = infoObj.getString("url");
@@ -214,6 +215,7 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
             // For malformed input, the notification channel may already exist, but no download
             // starts.
             e.printStackTrace();
+            listener.onComplete(false, "{\"errorCode\":-1,\"msg\":" + JSONObject.quote(e.getMessage()) + "}");
         }
     }
 
