@@ -108,15 +108,15 @@ public class NetExperienceModule implements BaseModule {
         ArrayList<String> targets = new ArrayList<>();
 
         // target must be a JSON array string of strings, such as ["host1","host2"]. A parse
-        // failure leaves whatever was collected so far, possibly an empty list. A non-string
-        // element throws ClassCastException, which is not caught here.
+        // failure returns false and creates no request. A non-string element throws
+        // ClassCastException, which is not caught here.
         try {
             JSONArray array = new JSONArray(target);
             for (int i = 0; i < array.length(); i++) {
                 targets.add((String) array.get(i));
             }
         } catch (JSONException ex) {
-
+            return false;
         }
         mNetDiagnosisRequest = service.createRequest(
                 netService,
