@@ -225,6 +225,7 @@ public class RocketHadesDownloaderAgent extends DownloaderAgent {
             }
         } catch(Exception e) {
             Logger.d("DownloaderAgent", "createDownloadConfigsListFromJsonString has an exception:\n" + e.toString());
+            throw e;
         }
         return downloadConfigs;
     }

@@ -100,6 +100,7 @@ public class RocketHadesDownloaderAgentTest {
         assertEquals(0, events.json("multiComplete true").getInt("code"));
         assertArrayEquals(a, Files.readAllBytes(new File(dir, "dl/a.bin").toPath()));
         assertArrayEquals(b, Files.readAllBytes(new File(dir, "dl/b.bin").toPath()));
+        assertEquals(-999998, agent.startBatchDownload(batch.replace("\"path\"", "\"p\""), false, events));
     }
 
     @Test
