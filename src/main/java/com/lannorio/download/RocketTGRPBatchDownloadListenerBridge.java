@@ -150,6 +150,9 @@ public class RocketTGRPBatchDownloadListenerBridge implements TGRPBatchDownloadL
             String message) {
         // Only code 0 counts as success; other codes reach onMultiComplete with false.
         boolean isSuccess = code == 0;
+        // The batch no longer downloads, so its last speed leaves the global sum.
+        RocketTGRPBatchDownloaderAgent.globalDownloadSpeed.addAndGet(-lastDownloadSpeed);
+        lastDownloadSpeed = 0;
         JSONObject json = new JSONObject();
         try {
             json.put("taskId", batchId);

@@ -136,6 +136,7 @@ public class RocketTGRPBatchDownloaderAgentTest {
         await(() -> events.has("multiProgress"));
         agent.pauseDownload(taskId);
         await(() -> events.has("multiPause"));
+        assertEquals(0, agent.getGlobalDownloaderSpeed());
         agent.resumeDownload(taskId);
         await(() -> events.has("multiComplete"));
         assertTrue(events.has("multiResume"));
