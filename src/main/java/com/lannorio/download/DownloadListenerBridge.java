@@ -29,7 +29,7 @@ public class DownloadListenerBridge implements IDownloadListener {
     }
 
     private void popUrl(String url) {
-        DownloaderAgent.getDownloadingUrlMap().remove(url);
+        DownloaderAgent.getDownloadingUrlMap().remove(url, taskId);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class RocketDownloaderAgent extends DownloaderAgent {
     }
 
     /**
-     * A missing "downloadConfigs" array gives an empty list. A parse error is logged and returns
-     * the configs parsed before it, so the result is never null.
+     * A missing "downloadConfigs" array gives an empty list. A parse error is logged and thrown
+     * again; a returned list is never null.
      */
     private List<DownloadConfig> createDownloadConfigsListFromJsonString(String downloadParamsJson) throws JSONException {
         List<DownloadConfig> downloadConfigs = new LinkedList<>();
@@ -92,6 +92,7 @@ public class RocketDownloaderAgent extends DownloaderAgent {
             }
         } catch (Exception e) {
             Logger.d(Tag, "createDownloadConfigsListFromJsonString has an exception:\n" + e.toString());
+            throw e;
         }
 
         return downloadConfigs;
@@ -227,7 +228,8 @@ public class RocketDownloaderAgent extends DownloaderAgent {
     public void startBatchDownload(String downloadParamsJson, boolean isShowNotification, DownloaderListener listener) {
         Logger.d(Tag, String.format("startBatchDownload(downloadParams: %s, showNotify: %b)", downloadParamsJson, isShowNotification));
 
-        // If parsing fails, these stay 0, 0 and "", and the batch still goes ahead.
+        // If parsing fails, these stay 0, 0 and "", and the batch still goes ahead unless its
+        // configs fail to parse too.
         long allFilesSize = 0;
         int allFileCount = 0;
         String notificationName = "";
@@ -247,10 +249,11 @@ public class RocketDownloaderAgent extends DownloaderAgent {
             downloadConfigs = createDownloadConfigsListFromJsonString(downloadParamsJson);
         } catch (JSONException e) {
             Logger.e(Tag, "startBatchDownload has an exception:\n" + e.toString());
+            return;
         }
 
-        // The list is never null here, since the parser returns a list even on failure. An empty
-        // list still creates and starts a task.
+        // The list is never null here, since a parse failure returns above. An empty list still
+        // creates and starts a task.
         DownloadMultiConfig.Builder builder = new DownloadMultiConfig.Builder(downloadConfigs);
         builder.setNotificationName(notificationName);
         builder.setShowNotification(isShowNotification);
@@ -269,7 +272,7 @@ public class RocketDownloaderAgent extends DownloaderAgent {
         };
         Runnable RemoveUrl = () -> {
             for (DownloadConfig config : configsCopy) {
-                getDownloadingUrlMap().remove(config.getUrl());
+                getDownloadingUrlMap().remove(config.getUrl(), taskId);
             }
         };
 

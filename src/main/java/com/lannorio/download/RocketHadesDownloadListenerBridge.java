@@ -29,7 +29,8 @@ public class RocketHadesDownloadListenerBridge implements IDownloadListener {
     }
 
     private void popUrl(String url) {
-        DownloaderAgent.getDownloadingUrlMap().remove(url);
+        // Only this task's own entry goes; a later task on the same URL keeps its entry.
+        DownloaderAgent.getDownloadingUrlMap().remove(url, taskId);
     }
 
     @Override

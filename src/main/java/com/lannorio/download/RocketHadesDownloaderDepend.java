@@ -24,7 +24,7 @@ public class RocketHadesDownloaderDepend extends RocketDownloaderDepend implemen
      */
     public RocketHadesDownloaderDepend(JSONObject params) {
         super(params);
-        Tag = "RocketTGRPDownloaderDepend";
+        Tag = "RocketHadesDownloaderDepend";
     }
 
     @Override

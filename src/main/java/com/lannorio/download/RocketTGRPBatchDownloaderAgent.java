@@ -11,6 +11,7 @@ import com.bytedance.hades.tgrp.api.TGRPDownloader;
 import com.bytedance.hades.tgrp.api.TGRPInitListener;
 import com.bytedance.hades.tgrp.api.TGRPService;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lannorio.Logger.Logger;
 import com.lannorio.android.R;
 import com.lannorio.downloader.DownloaderAgent;
@@ -303,7 +304,8 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
 
         Context context = appContext.get();
         Gson gson = new Gson();
-        RocketTGRPInitParams initParams = gson.fromJson(params, RocketTGRPInitParams.class);
+        // Null params read as "{}", so the missing url below fails init with -1.
+        RocketTGRPInitParams initParams = gson.fromJson(params == null ? "{}" : params, RocketTGRPInitParams.class);
         String rootPath = initParams.rootPath;
         if (rootPath == null || rootPath.isEmpty()) {
             rootPath = getFilesPath(context);
@@ -450,11 +452,14 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
             JSONArray idArray = new JSONArray(downloaderIdJsonArray);
             for (int i = 0; i < idArray.length(); i++) {
                 Object idObj = idArray.get(i);
-                // An element that is neither a string nor an integral number leaves the id at -1.
-                // No downloader has that id, so releaseDownloader does nothing for it.
+                // An element that is neither a numeric string nor an integral number leaves the id
+                // at -1. No downloader has that id, so releaseDownloader does nothing for it.
                 long id = -1;
                 if (idObj instanceof String) {
-                    id = Long.parseLong((String) idObj);
+                    try {
+                        id = Long.parseLong((String) idObj);
+                    } catch (NumberFormatException ignore) {
+                    }
                 } else if (idObj instanceof Integer || idObj instanceof Long || idObj instanceof Short) {
                     id = Long.parseLong(String.valueOf(idObj));
                 }
@@ -506,7 +511,12 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
         int taskId;
 
         Gson gson = new Gson();
-        RocketTGRPBatchDownloadParams batchDownloadParams = gson.fromJson(downloaderParams, RocketTGRPBatchDownloadParams.class);
+        RocketTGRPBatchDownloadParams batchDownloadParams;
+        try {
+            batchDownloadParams = gson.fromJson(downloaderParams, RocketTGRPBatchDownloadParams.class);
+        } catch (JsonSyntaxException e) {
+            batchDownloadParams = null;
+        }
         if (batchDownloadParams == null) {
             Logger.e("DownloaderAgent", "startBatchDownload: Gson parse download params failed!!!!!!!!!!!!!!!!!!!!!");
             return -999998;
@@ -791,7 +801,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
         if (nowDownloaderInstance == null || nowDownloaderId < 0) {
             Logger.e("DownloaderAgent",
                      "checkIfResFileCorrect: now downloader is null, please `Init` or `Select` an valid downloader instance!!!!!!!!!!!!!!!!!!!!!");
-            return true;
+            return false;
         }
         return nowDownloaderInstance.isResFileCorrect(fileName);
     }
