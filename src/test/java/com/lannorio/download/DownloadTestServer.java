@@ -100,6 +100,7 @@ final class DownloadTestServer implements Closeable {
             @Override public void onInitializeSuccess() { }
             @Override public void onInitializeFailed(String result) { }
         });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, where the downloaders call back, until done or 20 seconds. */
