@@ -150,6 +150,9 @@ public class SplashActivity extends Activity{
     super.onPause();
     if(!hasShowed){
       overridePendingTransition(0,0);
+      // Stops the fades and the hold; onPostResume runs them again from the fade-in.
+      handler.removeCallbacks(dismissRunnable);
+      splashImageView.animate().setListener(null).cancel();
     }
   }
 

@@ -1,6 +1,7 @@
 package com.lannorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -47,10 +49,17 @@ public class SplashTest {
         assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
         assertEquals(uri, toSplash.getData());
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, toSplash).setup();
+        SplashActivity splash = controller.get();
         assertEquals(uri, SplashActivity.launchURI);
+        // left during the splash: nothing opens until it is back, then the player opens once
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.resume().postResume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(OasisPlayerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
         assertTrue(SplashActivity.hasShowed);
     }
