@@ -316,7 +316,7 @@ public class OasisApplication extends Application {
                 try {
                     if (mShouldManualResume && ActivityManager.getActivity() != null && activity != ActivityManager.getActivity()) {
                         Log.i(TAG, "manualResume");
-                        if (activity instanceof OasisPlayerActivity) {
+                        if (activity instanceof OasisPlayerActivity && ActivityManager.getActivity() instanceof OasisPlayerActivity) {
                             ((OasisPlayerActivity) ActivityManager.getActivity()).manualResumeOasisActivity();
                         }
                     }

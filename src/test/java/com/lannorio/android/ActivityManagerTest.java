@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,10 @@ public class ActivityManagerTest {
             assertTrue(player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
             controller.pause();
             assertEquals("[create:OasisPlayerActivity, resume, result:5, permission:7, key:4, pause]", calls.toString());
+            // a player resumes while the main activity is of another type: no cast, no crash
+            ReflectionHelpers.setStaticField(ActivityManager.class, "currentActivity", Robolectric.buildActivity(Activity.class).get());
+            controller.resume();
+            ReflectionHelpers.setStaticField(ActivityManager.class, "currentActivity", player);
         } finally {
             ActivityManager.unregisterListener(listener);
         }
