@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -333,6 +334,24 @@ public class OasisUpdaterImpl extends OasisUpdater {
 
                 // 只处理本次下载的完成广播
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                    // 失败或被stopUpdate移除的下载也会发送完成广播
+                    Cursor cursor = getDownloadManager().query(new DownloadManager.Query().setFilterById(downloadId));
+                    int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : 0;
+                    cursor.close();
+                    if (status != DownloadManager.STATUS_SUCCESSFUL) {
+                        if (status == DownloadManager.STATUS_FAILED && updateListener != null) {
+                            try {
+                                JSONObject json = new JSONObject();
+                                json.put("code", 305);
+                                json.put("message", "download failed");
+                                updateListener.onError(json.toString());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        return;
+                    }
+
                     if (updateListener != null) {
                         updateListener.onComplete(downloadId);
                     }

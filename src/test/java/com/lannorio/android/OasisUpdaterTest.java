@@ -88,6 +88,14 @@ public class OasisUpdaterTest {
         updater.onRequestPermissionsResult(20001, new String[]{"p"}, new int[]{PackageManager.PERMISSION_DENIED});
         updater.startUpdate("{\"url\":\"http://localhost/game.apk\"}");
         updater.stopUpdate();
-        assertEquals("[error 301, error 303, error 302, start, stop]", events.list.toString());
+        player.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, events.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        updater.startUpdate("{\"url\":\"http://localhost/game.apk\",\"autoInstall\":true}");
+        DownloadManager dm = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(dm).getRequest(events.id)).setStatus(DownloadManager.STATUS_FAILED);
+        player.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, events.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[error 301, error 303, error 302, start, stop, start, error 305]", events.list.toString());
+        assertEquals(null, Player.started(player, Intent.ACTION_VIEW));
     }
 }
