@@ -33,8 +33,8 @@ public class FirebaseAgent {
             Logger.e("FirebaseAgent", "Create agent failed.", e);
         }
 
-        // A failed load keeps any instance from an earlier call, and the flag then stays false.
-        if (instance == null) {
+        // A failed load keeps a real agent from an earlier call; a kept fallback is made again, so the flag is set.
+        if (instance == null || instance.getClass() == FirebaseAgent.class) {
             Logger.i("FirebaseAgent", "Create default FirebaseAgent.");
             instance = new FirebaseAgent();
             isUseDefaultAgent = true;
