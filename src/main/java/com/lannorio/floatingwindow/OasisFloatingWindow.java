@@ -44,6 +44,8 @@ public class OasisFloatingWindow extends FloatingWindowAgent implements Activity
 
     @Override
     public void onCreate(Activity activity, Bundle bundle) {
+        // A view still shown on the previous activity is removed from it first.
+        hideAgeLevelFloatingWindow();
         mainActivity = new WeakReference<>(activity);
         // A new activity starts with nothing shown, so the next show call adds the view again.
         isShowedAgeLevelFloatingWindow = false;
@@ -72,6 +74,10 @@ public class OasisFloatingWindow extends FloatingWindowAgent implements Activity
 
         final Activity activity = this.mainActivity.get();
         final Context context = OasisApplication.getOasisApplicationContext();
+
+        // The flag is set before the work is posted, and so before addView has run; a hide call in
+        // between posts its removal after that work. A failed show clears it again.
+        isShowedAgeLevelFloatingWindow = true;
 
         // addView and inflation run on the activity's UI thread, because this method may be called
         // from another thread.
@@ -119,13 +125,10 @@ public class OasisFloatingWindow extends FloatingWindowAgent implements Activity
                     OasisFloatingWindow.this.ageLevelFloatingView = ageLevelFloatingView;
                 } catch(Exception ex) {
                     Logger.e(Tag, "showAgeLevelFloatingWindow: has an exception: "+ex);
+                    isShowedAgeLevelFloatingWindow = false;
                 }
             }
         });
-
-        // The flag is set as soon as the work is posted, before addView has run. A hide call in
-        // between can find ageLevelFloatingView still null.
-        isShowedAgeLevelFloatingWindow = true;
 
         return true;
     }
@@ -145,11 +148,6 @@ public class OasisFloatingWindow extends FloatingWindowAgent implements Activity
             Logger.e(Tag, "showAgeLevelFloatingWindow: mainActivity is null!!!!!!!!!!!!!!!!");
             return false;
         }
-        if(ageLevelFloatingView == null) {
-            Logger.e(Tag, "hideAgeLevelFloatingWindow error: isShowedAgeLevelFloatingWindow is true, but ageLevelFloatingView is null!!!!!!!!!!!!!!");
-            return false;
-        }
-
         final Activity activity = mainActivity.get();
 
         activity.runOnUiThread(new Runnable() {
