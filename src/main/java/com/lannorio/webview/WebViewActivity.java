@@ -182,11 +182,11 @@ public class WebViewActivity extends Activity {
                 }
 
                 // Cancelling leaves the bar at the value reached so far; a fade cut short this way
-                // does not hide the bar.
+                // does not hide the bar, so a second 100 once the bar is at 100 lets it run.
                 if (progressAnimator != null) {
                     progressAnimator.cancel();
                 }
-                if (fadeoutAnimator != null) {
+                if (fadeoutAnimator != null && (newProgress != 100 || progressBar.getProgress() != 100)) {
                     fadeoutAnimator.cancel();
                 }
 
