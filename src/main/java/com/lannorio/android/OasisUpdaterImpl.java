@@ -55,9 +55,9 @@ public class OasisUpdaterImpl extends OasisUpdater {
     private DownloadManager downloadManager = null;
 
     /**
-     * BroadcastReceiver
+     * BroadcastReceiver，每个未完成的下载一个
      */
-    private BroadcastReceiver downloadReceiver = null;
+    private final List<BroadcastReceiver> downloadReceivers = new ArrayList<>();
 
     /**
      * 安装apk
@@ -182,9 +182,10 @@ public class OasisUpdaterImpl extends OasisUpdater {
 
     @Override
     public void onDestroy() {
-        if (downloadReceiver != null) {
+        for (BroadcastReceiver downloadReceiver : downloadReceivers) {
             ActivityManager.getActivity().unregisterReceiver(downloadReceiver);
         }
+        downloadReceivers.clear();
     }
 
     @Override
@@ -274,6 +275,13 @@ public class OasisUpdaterImpl extends OasisUpdater {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // 参数不是合法JSON时url未取得
+            if (url == null) {
+                if (updateListener != null) {
+                    updateListener.onError("{\"code\":301,\"message\":\"download url not given\"}");
+                }
+                return;
+            }
         }
 
         // 准备request
@@ -328,12 +336,14 @@ public class OasisUpdaterImpl extends OasisUpdater {
         final boolean autoInstall = autoInstallOnComplete;
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        downloadReceiver = new BroadcastReceiver() {
+        BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
                 // 只处理本次下载的完成广播
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                    context.unregisterReceiver(this);
+                    downloadReceivers.remove(this);
                     // 失败或被stopUpdate移除的下载也会发送完成广播
                     Cursor cursor = getDownloadManager().query(new DownloadManager.Query().setFilterById(downloadId));
                     int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : 0;
@@ -364,6 +374,7 @@ public class OasisUpdaterImpl extends OasisUpdater {
             }
         };
 
+        downloadReceivers.add(downloadReceiver);
         ActivityManager.getActivity().registerReceiver(downloadReceiver, filter);
     }
 
