@@ -19,7 +19,7 @@ public final class ListenerController {
     private static final String TAG = ListenerController.class.getName();
 
     //注册监听器
-    public static boolean register(BaseEventsListener listener) {
+    public static synchronized boolean register(BaseEventsListener listener) {
         if (listener == null) {
             Logger.e(TAG, "unregister has an exception: you cannot register a null listener!");
             return false;
@@ -43,7 +43,7 @@ public final class ListenerController {
     }
 
     //取消注册监听器
-    public static boolean unregister(BaseEventsListener listener) {
+    public static synchronized boolean unregister(BaseEventsListener listener) {
         if (listener == null) {
             Logger.e(TAG, "unregister has an exception: you cannot unregister a null listener!");
             return false;
