@@ -75,8 +75,8 @@ public class OasisFloatingWindow extends FloatingWindowAgent implements Activity
         final Activity activity = this.mainActivity.get();
         final Context context = OasisApplication.getOasisApplicationContext();
 
-        // The flag is set before the work is posted, and so before addView has run; a hide call in
-        // between posts its removal after that work. A failed show clears it again.
+        // The flag is set as soon as the work is posted, before addView has run, so a failed show
+        // can clear it again. A hide call in between can find ageLevelFloatingView still null.
         isShowedAgeLevelFloatingWindow = true;
 
         // addView and inflation run on the activity's UI thread, because this method may be called
@@ -148,6 +148,11 @@ public class OasisFloatingWindow extends FloatingWindowAgent implements Activity
             Logger.e(Tag, "showAgeLevelFloatingWindow: mainActivity is null!!!!!!!!!!!!!!!!");
             return false;
         }
+        if(ageLevelFloatingView == null) {
+            Logger.e(Tag, "hideAgeLevelFloatingWindow error: isShowedAgeLevelFloatingWindow is true, but ageLevelFloatingView is null!!!!!!!!!!!!!!");
+            return false;
+        }
+
         final Activity activity = mainActivity.get();
 
         activity.runOnUiThread(new Runnable() {
