@@ -13,8 +13,8 @@ import java.io.Serializable;
 import timber.log.Timber;
 
 /**
- * Carries its work through static listeners set before launch. onDestroy clears them, so every
- * launch needs them set again.
+ * Carries its work through static listeners set before launch. onDestroy clears them once the
+ * screen finishes, so every launch needs them set again, and a recreated screen keeps them.
  */
 public class EmptyActivity extends Activity {
 
@@ -49,8 +49,10 @@ public class EmptyActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Timber.tag("devuser").d("onDestroy: ");
-        createListener = null;
-        permissionListener = null;
+        if (isFinishing()) {
+            createListener = null;
+            permissionListener = null;
+        }
     }
 
 
@@ -58,7 +60,9 @@ public class EmptyActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards one permission result, then closes.
-        permissionListener.a(requestCode, permissions, grantResults);
+        if (permissionListener != null) {
+            permissionListener.a(requestCode, permissions, grantResults);
+        }
         this.finish();
     }
 
@@ -67,7 +71,9 @@ public class EmptyActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         Timber.tag("devuser").d("onActivityResult: ");
         // Forwards one activity result, then closes.
-        createListener.a(requestCode, resultCode, data);
+        if (createListener != null) {
+            createListener.a(requestCode, resultCode, data);
+        }
         this.finish();
     }
 

@@ -46,5 +46,13 @@ public class EmptyActivityTest {
         controller.destroy();
         assertNull(EmptyActivity.createListener);
         assertNull(EmptyActivity.permissionListener);
+
+        // recreated with only the permission listener set: it keeps it and skips the unset one
+        EmptyActivity.permissionListener = (da.b) listener;
+        screen = Robolectric.buildActivity(EmptyActivity.class).setup().recreate().get();
+        heard.clear();
+        screen.onRequestPermissionsResult(5, new String[0], new int[0]);
+        screen.onActivityResult(6, -1, null);
+        assertEquals(Arrays.asList("b[5, [], []]"), heard);
     }
 }
