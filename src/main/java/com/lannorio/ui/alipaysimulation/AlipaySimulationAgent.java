@@ -162,7 +162,8 @@ public class AlipaySimulationAgent {
             return;
         }
 
-        // From here on the payment counts as started, and only a screen callback clears the flag.
+        // From here on the payment counts as started; past the params, only a screen callback
+        // clears the flag.
         isPaying = true;
         Intent intent = new Intent(activity, PaySelectionActivity.class);
         try {
@@ -208,7 +209,14 @@ public class AlipaySimulationAgent {
                 }
             }
         } catch (JSONException e){
+            // A required key is missing or unreadable: the payment ends here with -3.
+            isPaying = false;
+            Logger.e("AlipaySimulationAgent", "params missing a required key: " + e.getMessage());
+            if(sPayListener != null){
+                sPayListener.onResult(false, getError(-3, e.getMessage()));
+            }
             e.printStackTrace();
+            return;
         }
         activity.startActivity(intent);
     }

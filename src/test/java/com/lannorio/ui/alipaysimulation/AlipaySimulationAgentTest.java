@@ -192,21 +192,23 @@ public class AlipaySimulationAgentTest {
     public void rejectsSecondPayBadParamsAndMissingActivity() throws Exception {
         AlipaySimulationAgent.pay("not json", listener);
         AlipaySimulationAgent.pay(PARAMS + ",\"pay_card_list\":\"none\"}", listener);
+        AlipaySimulationAgent.pay("{\"pay_amount\":\"1\"}", listener);
         assertEquals(-3, code(0));
         assertEquals(-3, code(1));
+        assertEquals(-3, code(2));
         assertFalse(AlipaySimulationAgent.isPaying);
         assertNull(nextIntent());
 
         AlipaySimulationAgent.pay(PARAMS + "}", listener);
         AlipaySimulationAgent.pay(PARAMS + "}", listener);
-        assertEquals(-2, code(2));
+        assertEquals(-2, code(3));
 
         AlipaySimulationAgent.isPaying = false;
         Field current = ActivityManager.class.getDeclaredField("currentActivity");
         current.setAccessible(true);
         current.set(null, null);
         AlipaySimulationAgent.pay(PARAMS + "}", listener);
-        assertEquals(-5, code(3));
+        assertEquals(-5, code(4));
     }
 
     @Test
