@@ -60,7 +60,9 @@ public class PaySelectionActivity extends AppCompatActivity {
      */
     private void waitThenRun(long delayMillis, DelayedActionCallback callback) {
         // Only one pending callback is held, so a second click before the first one runs replaces
-        // it.
+        // it, and its pending steps with it.
+        handler.removeCallbacks(showProgressStep);
+        handler.removeCallbacks(hideProgressStep);
         delayedCallback = callback;
         ProgressBar progressBar = findViewById(R.id.pay_selection_progressbar);
         progressBar.setVisibility(View.VISIBLE);
@@ -95,7 +97,9 @@ public class PaySelectionActivity extends AppCompatActivity {
     protected void onUserCanceled() {
         // The paying flag is cleared before the listener is notified, with error code -1.
         AlipaySimulationAgent.isPaying = false;
-        AlipaySimulationAgent.sPayListener.onResult(false, AlipaySimulationAgent.getError(-1,"user canceled."));
+        if(AlipaySimulationAgent.sPayListener != null){
+            AlipaySimulationAgent.sPayListener.onResult(false, AlipaySimulationAgent.getError(-1,"user canceled."));
+        }
 
         // 返回宿主App界面并关闭其上的Activity
         Intent intent = new Intent(this, ActivityManager.getActivity().getClass());
@@ -174,15 +178,15 @@ public class PaySelectionActivity extends AppCompatActivity {
                     }
                 });
 
-        // payChannelActive[i] enables layout i, so it needs at least two entries. A disabled
-        // layout gets no click listener.
+        // payChannelActive[i] enables layout i; a missing entry counts as disabled. A disabled
+        // layout gets no click listener, and one past the end of the sort list pays with "alipay".
         for(int i =0; i<payLayouts.length; ++i){
             // 为已启用的支付渠道设置点击事件
-            if (!AlipaySimulationAgent.payChannelActive[i]) {
+            if (i >= AlipaySimulationAgent.payChannelActive.length || !AlipaySimulationAgent.payChannelActive[i]) {
                 continue;
             }
             String channel = "alipay";
-            if(sort != null && sort[i] != null){
+            if(sort != null && i < sort.length && sort[i] != null){
                 channel = sort[i];
             }
             final String finalChannel = channel;

@@ -242,6 +242,15 @@ public class AlipaySimulationAgentTest {
     }
 
     @Test
+    public void selectionTakesAOneEntrySortListAndLaunchesOncePerWait() {
+        AlipaySimulationAgent.pay(PARAMS + ",\"pay_channel_sort_list\":[\"alipay\"],\"pay_channel_active_list\":[true,true]}", listener);
+        click(next(PaySelectionActivity.class).get(), R.id.pay_selection_1, R.id.pay_selection_2);
+        idle(2000);
+        assertEquals("alipay", nextIntent().getStringExtra("pay_channel"));
+        assertNull(nextIntent());
+    }
+
+    @Test
     public void successPageShowsAnAmountWithoutDecimals() {
         AlipaySimulationAgent.pay(PARAMS.replace("12.50", "6") + "}", listener);
         assertEquals("6元", text(Robolectric.buildActivity(PaySuccessQmfActivity.class).setup().get(), R.id.activity_qmf_pay_amount));
