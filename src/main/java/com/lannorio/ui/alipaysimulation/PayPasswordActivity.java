@@ -24,6 +24,7 @@ import com.lannorio.android.R;
 import widget.AlipayLoadingDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -193,8 +194,8 @@ public class PayPasswordActivity extends AppCompatActivity {
     }
 
     /**
-     * The loading dialog shows for 2 s before the result is reported. isPaying is cleared before
-     * the listener runs, so the listener can start another payment from its callback.
+     * The loading dialog shows for 2 s and is dismissed when the result is reported. isPaying is
+     * cleared before the listener runs, so the listener can start another payment from its callback.
      */
     protected void onPaymentSuccess(){
         Logger.i("PayPasswordActivity", "onSuccess");
@@ -202,6 +203,7 @@ public class PayPasswordActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                loadingDialog.dismiss();
                 AlipaySimulationAgent.isPaying = false;
                 if(AlipaySimulationAgent.sPayListener != null){
                     AlipaySimulationAgent.sPayListener.onResult(true, AlipaySimulationAgent.getError(0, "success."));
@@ -267,8 +269,8 @@ public class PayPasswordActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            final Bitmap bitmap = BitmapFactory.decodeStream(new URL(AlipaySimulationAgent.payAvatar).openStream());
+                        try (InputStream in = new URL(AlipaySimulationAgent.payAvatar).openStream()) {
+                            final Bitmap bitmap = BitmapFactory.decodeStream(in);
                             // Views may only be changed on the UI thread.
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -305,5 +307,12 @@ public class PayPasswordActivity extends AppCompatActivity {
             payCardText.setText(bankNames[AlipaySimulationAgent.payCardType[0]] + "(" + AlipaySimulationAgent.payCardCode[0] + ")");
             payCardText2.setText(bankNames[AlipaySimulationAgent.payCardType[1]] + "(" + AlipaySimulationAgent.payCardCode[1] + ")");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed screen runs no pending check and reports no success after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

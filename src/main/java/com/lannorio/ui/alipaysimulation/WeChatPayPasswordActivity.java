@@ -109,10 +109,12 @@ public class WeChatPayPasswordActivity extends AppCompatActivity {
     private void onPasswordVerified() {
         onBackPressed();
 
-        // Clears the paying state and reports success to sPayListener before the success page
-        // starts. The listener must be non-null here.
+        // Clears the paying state and reports success to sPayListener, if set, before the success
+        // page starts.
         AlipaySimulationAgent.isPaying = false;
-        AlipaySimulationAgent.sPayListener.onResult(true, AlipaySimulationAgent.getError(0, "success."));
+        if (AlipaySimulationAgent.sPayListener != null) {
+            AlipaySimulationAgent.sPayListener.onResult(true, AlipaySimulationAgent.getError(0, "success."));
+        }
 
         Intent intent = new Intent(this, WeChatPaySuccessActivity.class);
         startActivity(intent);
@@ -303,7 +305,9 @@ public class WeChatPayPasswordActivity extends AppCompatActivity {
             rlWaiting.setVisibility(View.VISIBLE);
             llPay.setVisibility(View.INVISIBLE);
             // The check runs at 1000 ms and the first animation frame at 200 ms, so about four
-            // frames show before the result.
+            // frames show before the result. A sixth digit typed again replaces the pending ones.
+            handler.removeCallbacks(checkPasswordTask);
+            handler.removeCallbacks(waitingAnimationTask);
             handler.postDelayed(checkPasswordTask, 1000);
             handler.postDelayed(waitingAnimationTask, 200);
         }
@@ -319,5 +323,12 @@ public class WeChatPayPasswordActivity extends AppCompatActivity {
         rlClose.setVisibility(View.VISIBLE);
         rlWaiting.setVisibility(View.INVISIBLE);
         llPay.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed sheet reports nothing and opens no page after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -150,6 +150,7 @@ public class AlipaySimulationAgentTest {
         idle(1000);
         sheet = next(WeChatPayPasswordActivity.class).get();
         for (int i = 0; i < 6; i++) click(sheet, R.id.key_2);
+        click(sheet, R.id.key_back, R.id.key_2);  // the sixth digit typed again: still one result
         idle(1000);
         assertEquals(1, results.size());
         assertEquals(0, code(0));
@@ -233,11 +234,24 @@ public class AlipaySimulationAgentTest {
         assertNull(nextIntent());
 
         AlipaySimulationAgent.isPaying = false;
-        select("");
+        select(",\"is_password_correct\":true");
         ActivityController<PayQmfActivity> qmf = next(PayQmfActivity.class);
         click(qmf.get(), R.id.activity_qmf_close_2);
         qmf.pause().stop().destroy();
         idle(3000);
+        assertNull(nextIntent());
+
+        // both password screens closed while their check or success waits
+        ActivityController<PayPasswordActivity> password = Robolectric.buildActivity(PayPasswordActivity.class).setup();
+        click(password.get(), R.id.pay_password_continue, R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3, R.id.keyboard_4, R.id.keyboard_5, R.id.keyboard_6);
+        idle(300);
+        password.pause().stop().destroy();
+        ActivityController<WeChatPayPasswordActivity> sheet = Robolectric.buildActivity(WeChatPayPasswordActivity.class).setup();
+        for (int i = 0; i < 6; i++) click(sheet.get(), R.id.key_2);
+        sheet.get().onBackPressed();
+        sheet.pause().stop().destroy();
+        idle(2000);
+        assertTrue(results.isEmpty());
         assertNull(nextIntent());
     }
 
