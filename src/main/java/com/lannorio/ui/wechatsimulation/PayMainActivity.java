@@ -98,11 +98,15 @@ public class PayMainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result codes come from PayPasswordActivity: 1 means a wrong password, 2 means the
-        // balance is not enough, 3 means success. No branch handles 0, which the password screen
-        // sets when it is closed with back.
+        // Result codes come from PayPasswordActivity: 0 means it was closed with back, 1 means a
+        // wrong password, 2 means the balance is not enough, 3 means success.
         switch (resultCode)
         {
+            case 0: {
+                // Back on the main screen, whose back or destruction reports the outcome now.
+                state = PayMainState.ShowingPayMainActivity;
+            }
+            break;
             case 1: {
                 state = PayMainState.ShowingTipDialog;
                 // The left button has no callable, so it never dismisses this dialog.

@@ -29,9 +29,9 @@ import com.lannorio.android.R;
 import java.util.Locale;
 
 /**
- * Bottom panel for entering a six-digit password. A finished entry sets activityClosedByUser, so
- * the result reaches PayMainActivity through onActivityResult. Every other close reports code -4
- * from onDestroy.
+ * Bottom panel for entering a six-digit password. A finished entry or back sets
+ * activityClosedByUser, so the result reaches PayMainActivity through onActivityResult. Every
+ * other close reports code -4 from onDestroy.
  */
 public class PayPasswordActivity extends AppCompatActivity {
     private StringBuilder password;
@@ -58,7 +58,8 @@ public class PayPasswordActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // setResult(0) and the close wait until the push-out animation ends, so the keypad slides
-        // away first. activityClosedByUser stays false on this path, so onDestroy reports code -4.
+        // away first. PayMainActivity stays open for another try or a cancel, so onDestroy reports
+        // nothing on this path.
         Animation animationPushOut = AnimationUtils.loadAnimation(this, R.anim.oasis_ui_wechat_pay_dialog_push_bottom_out);
 
         animationPushOut.setAnimationListener(new Animation.AnimationListener() {
@@ -69,6 +70,7 @@ public class PayPasswordActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 setResult(0);
+                activityClosedByUser = true;
                 PayPasswordActivity.super.onBackPressed();
             }
 
@@ -212,7 +214,7 @@ public class PayPasswordActivity extends AppCompatActivity {
         super.onDestroy();
 
         Logger.d("PayPasswordActivity", "onDestroy: bIsActivityClosedByUser == " + this.activityClosedByUser);
-        // Only a completed six-digit entry sets the flag. Back or a system kill reports code -4
+        // Only a completed six-digit entry or back sets the flag. A system kill reports code -4
         // here.
         if (!this.activityClosedByUser) {
             WeChatSimulationAgent.invokePayCallback(false,

@@ -21,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatSimulationAgentTest {
@@ -110,8 +113,14 @@ public class WeChatSimulationAgentTest {
         PayMainActivity main = next(PayMainActivity.class);
         enter(main, "654321");
         tip("支付密码错误，请重试").findViewById(R.id.btn_right).performClick();
-        assertEquals(PayPasswordActivity.class.getName(),
-                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        Intent retry = shadowOf(player).getNextStartedActivity();
+        assertEquals(PayPasswordActivity.class.getName(), retry.getComponent().getClassName());
+        ActivityController<PayPasswordActivity> panel = Robolectric.buildActivity(PayPasswordActivity.class, retry).setup();
+        panel.get().onBackPressed();  // closed: the main screen stays and nothing is reported
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(panel.get().isFinishing());
+        panel.pause().stop().destroy();
+        shadowOf(main).receiveResult(retry, shadowOf(panel.get()).getResultCode(), null);
         assertTrue(codes.isEmpty());
 
         main.onBackPressed();
