@@ -196,6 +196,9 @@ public final class ImagePicker {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (listener != null) {
+                if (originMode) notifyPickOrigin(null, 0, 0); else notifyPick(null, null);
+            }
         }
     }
 
@@ -205,7 +208,7 @@ public final class ImagePicker {
     private static void handleCameraResult(int resultCode, Intent data) {
         if (Activity.RESULT_OK != resultCode) {
             Logger.e("ImagePicker", "ACTIVITY_REQ_CAMERA not completion: " + resultCode);
-            notifyPick(null, null);
+            if (originMode) notifyPickOrigin(null, 0, 0); else notifyPick(null, null);
         } else {
             if (originMode) {
                 saveOriginImage(photoUri);
@@ -253,7 +256,7 @@ public final class ImagePicker {
     private static void handlePhotoResult(int resultCode, Intent data) {
         if (Activity.RESULT_OK != resultCode) {
             Logger.e("ImagePicker", "ACTIVITY_REQ_PHOTO not completion: " + resultCode);
-            notifyPick(null, null);
+            if (originMode) notifyPickOrigin(null, 0, 0); else notifyPick(null, null);
         } else {
             // The URI of the gallery item the user picked.
             Uri uri = data.getData();

@@ -62,17 +62,28 @@ public class ImagePickerTest {
         assertEquals("[avatar_big.jpg,avatar_small.jpg]", picks.list.toString());
         assertTrue(new File(FileUtil.getRootPath(), "avatar_small.jpg").exists());
         assertFalse(new File(FileUtil.getRootPath(), "camera").exists());
+
+        File big = new File(FileUtil.getRootPath(), "avatar_big.jpg");
+        assertTrue(big.delete() && big.mkdir());
+        ImagePicker.pickFromPhoto(20, 10, picks);
+        shadowOf(player).receiveResult(Player.started(player, Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(player.getCacheDir(), "g.png"))));
+        shadowOf(player).receiveResult(Player.started(player, "com.example.crop.CropActivity"), Activity.RESULT_OK, null);
+        assertEquals("avatar_big.jpg not writable", "[avatar_big.jpg,avatar_small.jpg, null,null]", picks.list.toString());
     }
 
     @Test
-    public void cameraOriginPhotoIsSavedWithItsSize() throws Exception {
+    public void originPicksAnswerTheOriginCallback() throws Exception {
         OasisPlayerActivity player = Player.open();
         Picks picks = new Picks();
         ImagePicker.pickFromCameraOrigin(picks);
         Intent camera = Player.started(player, MediaStore.ACTION_IMAGE_CAPTURE);
         image(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(player).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals("[avatar_origin.jpg,40x30]", picks.list.toString());
+        ImagePicker.pickFromCameraOrigin(picks);
+        shadowOf(player).receiveResult(Player.started(player, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        ImagePicker.pickFromPhotoOrigin(picks);
+        shadowOf(player).receiveResult(Player.started(player, Intent.ACTION_PICK), Activity.RESULT_CANCELED, null);
+        assertEquals("[avatar_origin.jpg,40x30, null,0x0, null,0x0]", picks.list.toString());
     }
 
     @Test
