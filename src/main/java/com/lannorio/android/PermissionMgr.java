@@ -84,7 +84,10 @@ public class PermissionMgr {
     // boolean语言是否是英语
     public static void guideToAllowPermission(String permission, boolean boolean_language) {
         /*获取当前Activity*/
-        final Activity context = ActivityManager.getActivity();
+        final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
+        if (context == null) {
+            return;
+        }
 
         /*权限名转为显示文字，多语言使用*/
         String permission_str = "";
@@ -228,7 +231,7 @@ public class PermissionMgr {
     }
 
     /**
-     * A null or empty permission counts as granted before the activity is looked up.
+     * A null or empty permission, or no current activity, counts as granted.
      */
     public static boolean haveAuthorized(String permission) {
         Logger.d(TAG, "haveAuthorized:" + permission);
@@ -236,8 +239,8 @@ public class PermissionMgr {
             return true;
         }
 
-        final Activity context = ActivityManager.getActivity();
-        return ActivityCompat.checkSelfPermission(context, permission) ==  PackageManager.PERMISSION_GRANTED;
+        final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
+        return context == null || ActivityCompat.checkSelfPermission(context, permission) ==  PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -340,6 +343,7 @@ public class PermissionMgr {
      */
     public static void requestPermissionSync(String permission, PermissionMgrListener listener) {
         Log.d(TAG, "PermissionMgr.requestPermissionSync(" + permission + ")");
+        final Activity activity = ActivityManager.getActivity();
 
         Integer taskId = taskIdMap.get(permission);
         if (taskId == null) {
@@ -355,7 +359,7 @@ public class PermissionMgr {
         if(listener!=null){
             listenerList.add(listener);
         }
-        ActivityCompat.requestPermissions(ActivityManager.getActivity(), new String[]{permission}, taskId);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, taskId);
     }
 
     /**
@@ -365,8 +369,10 @@ public class PermissionMgr {
      */
     public static void requestPermissionWithInterval(String permission, long interval, PermissionMgrListener listener){
         Log.d(TAG, "PermissionMgr.requestPermissionWithInterval(" + permission + ", " + interval+ ")");
+        final Activity activity = ActivityManager.getActivity();
 
         Integer taskId = taskIdMap.get(permission);
+        final boolean queued = taskId != null;
         if (taskId == null) {
             taskId = ++taskCounter;
             taskCounter %= 998244353;
@@ -381,14 +387,21 @@ public class PermissionMgr {
 
         // Mode 0 is MODE_PRIVATE. The timestamp is written only when a prompt is actually issued,
         // so throttled calls do not extend the wait.
-        SharedPreferences shared = ActivityManager.getActivity().getSharedPreferences("permission_manager_shared_preferences",0);
+        SharedPreferences shared = activity.getSharedPreferences("permission_manager_shared_preferences",0);
         long lastTime = shared.getLong("lastPermissionRequestTime",0);
         if(System.currentTimeMillis()-lastTime<=interval){
+            // A throttled call leaves nothing queued: its listener is answered here, and an entry
+            // made for it alone is dropped, so no later result prompts for it.
             if(listener!=null){
+                listenerList.remove(listener);
                 listener.onResult(false);
             }
+            if(!queued){
+                taskMap.remove(taskId);
+                taskIdMap.remove(permission);
+            }
         }else{
-            ActivityCompat.requestPermissions(ActivityManager.getActivity(), new String[]{permission}, taskId);
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, taskId);
             shared.edit().putLong("lastPermissionRequestTime",System.currentTimeMillis()).apply();
         }
     }

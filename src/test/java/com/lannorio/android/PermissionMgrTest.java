@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +66,11 @@ public class PermissionMgrTest {
 
         PermissionMgr.requestPermissionWithInterval(location, 60000, ok -> results.add("second:" + ok));
         assertSame(prompt, shadowOf(player).getLastRequestedPermission());
-        assertEquals("[second:false]", results.toString());
+        PermissionMgr.requestPermissionWithInterval(Manifest.permission.READ_CALENDAR, 60000, ok -> results.add("calendar:" + ok));
+        assertEquals("[second:false, calendar:false]", results.toString());
         player.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PERMISSION_GRANTED});
-        assertTrue(results.contains("first:true"));
+        assertSame("no prompt for a throttled permission", prompt, shadowOf(player).getLastRequestedPermission());
+        assertEquals("[second:false, calendar:false, first:true]", results.toString());
     }
 
     @Test
@@ -125,5 +128,9 @@ public class PermissionMgrTest {
         assertFalse(PermissionMgr.hasEnableNotification());
         PermissionMgr.guideToEnableLocation(true);
         PermissionMgr.guideToEnableNotification(true);
+        PermissionMgr.guideToAllowPermission(Manifest.permission.CAMERA, true);
+        assertTrue(PermissionMgr.haveAuthorized(Manifest.permission.CAMERA));
+        assertThrows(NullPointerException.class, () -> PermissionMgr.requestPermissionSync(Manifest.permission.READ_PHONE_STATE, null));
+        assertFalse("nothing queued", PermissionMgr.taskIdMap.containsKey(Manifest.permission.READ_PHONE_STATE));
     }
 }
