@@ -46,10 +46,14 @@ public class MultiplePermissionMgr {
                     return;
                 }
 
-                PermissionMgrListener listener = taskMap.get(rc);
+                PermissionMgrListener listener = taskMap.remove(rc);
                 if (listener != null) {
-                    // Only the first permission's grant decides the result.
-                    listener.onResult(grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                    // The result is true only when every requested permission was granted.
+                    boolean granted = true;
+                    for (int grantResult : grantResults) {
+                        granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                    }
+                    listener.onResult(granted);
                 }
             }
         });

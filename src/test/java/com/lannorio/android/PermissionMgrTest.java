@@ -83,7 +83,10 @@ public class PermissionMgrTest {
         PermissionsRequest request = shadowOf(player).getLastRequestedPermission();
         assertArrayEquals(calendar, request.requestedPermissions);
         player.onRequestPermissionsResult(request.requestCode, calendar, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        assertEquals("[true]", results.toString());
+        MultiplePermissionMgr.requestPermissionSync(calendar, results::add);
+        request = shadowOf(player).getLastRequestedPermission();
+        player.onRequestPermissionsResult(request.requestCode, calendar, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        assertEquals("[true, false]", results.toString());
     }
 
     private static void confirm(AlertDialog dialog) {
