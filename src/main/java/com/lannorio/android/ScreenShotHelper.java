@@ -103,7 +103,9 @@ public class ScreenShotHelper{
                         l.onAddResult(true);
                         Logger.d("ScreenShotHelper", "addScreenShotListener success");
                         if (observerThread !=null && observerThread.isAlive()) {
-                            observerThread.interrupt();
+                            observerThread.quit();
+                            ActivityManager.getActivity().getContentResolver().unregisterContentObserver(internalObserver);
+                            ActivityManager.getActivity().getContentResolver().unregisterContentObserver(externalObserver);
                         }
                         observerThread = new HandlerThread("Screenshot_Observer");
                         observerThread.start();
@@ -156,7 +158,9 @@ public class ScreenShotHelper{
             l.onAddResult(true);
             Logger.d("ScreenShotHelper", "addScreenShotListener success");
             if (observerThread !=null && observerThread.isAlive()) {
-                observerThread.interrupt();
+                observerThread.quit();
+                ActivityManager.getActivity().getContentResolver().unregisterContentObserver(internalObserver);
+                ActivityManager.getActivity().getContentResolver().unregisterContentObserver(externalObserver);
             }
             observerThread = new HandlerThread("Screenshot_Observer");
             observerThread.start();
@@ -246,10 +250,13 @@ public class ScreenShotHelper{
      */
     public static void removeScreenShotListener() {
         Logger.d("ScreenShotHelper","call removeScreenShotListener");
-        ActivityManager.getActivity().getContentResolver().unregisterContentObserver(internalObserver);
-        ActivityManager.getActivity().getContentResolver().unregisterContentObserver(externalObserver);
+        // Observers exist only once an add has been granted.
+        if (internalObserver != null) {
+            ActivityManager.getActivity().getContentResolver().unregisterContentObserver(internalObserver);
+            ActivityManager.getActivity().getContentResolver().unregisterContentObserver(externalObserver);
+        }
         if (observerThread !=null && observerThread.isAlive()) {
-            observerThread.interrupt();
+            observerThread.quit();
         }
         screenShotListener = null;
     }

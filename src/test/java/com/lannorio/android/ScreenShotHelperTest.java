@@ -1,6 +1,7 @@
 package com.lannorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.provider.MediaStore;
 
 import com.lannorio.unity.OasisPlayerActivity;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,6 +62,11 @@ public class ScreenShotHelperTest {
         Robolectric.setupContentProvider(Media.class, "media");
         Events events = new Events();
         ScreenShotHelper.addScreenShotListener(events);
+        HandlerThread first = ReflectionHelpers.getStaticField(ScreenShotHelper.class, "observerThread");
+        ScreenShotHelper.addScreenShotListener(events);
+        first.join(5000);
+        assertFalse("a second add ends the first observer thread", first.isAlive());
+        assertEquals(1, shadowOf(player.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
 
         Media.newest = "/sdcard/DCIM/Camera/IMG_" + System.nanoTime() + ".jpg";
         player.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
@@ -67,8 +75,11 @@ public class ScreenShotHelperTest {
         Media.newest = screenshot;
         player.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         assertTrue(events.shot.await(10, TimeUnit.SECONDS));
+        HandlerThread second = ReflectionHelpers.getStaticField(ScreenShotHelper.class, "observerThread");
         ScreenShotHelper.removeScreenShotListener();
-        assertEquals("[added:true, " + screenshot + "]", events.list.toString());
+        second.join(5000);
+        assertFalse("remove ends the observer thread", second.isAlive());
+        assertEquals("[added:true, added:true, " + screenshot + "]", events.list.toString());
     }
 
     @Test
