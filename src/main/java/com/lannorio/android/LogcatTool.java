@@ -76,7 +76,7 @@ public class LogcatTool {
     }
 
     public static String saveLogcatToFile() {
-        if (activityRef == null) {
+        if (activityRef == null || activityRef.get() == null) {
             activityRef = new WeakReference<>(ActivityManager.getActivity());
         }
 

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class LogcatToolTest {
     public void logcatFileIsNamedInTheAppFolderAndReportedToTheCrashAgentLater() {
         Activity player = Player.open();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ReflectionHelpers.setStaticField(LogcatTool.class, "activityRef", null);
+        ReflectionHelpers.setStaticField(LogcatTool.class, "activityRef", new WeakReference<Activity>(null)); // as after a collected activity
         CrashAgent previous = CrashAgent.getInstance();
         Uploads uploads = new Uploads();
         ReflectionHelpers.setStaticField(CrashAgent.class, "instance", uploads);
