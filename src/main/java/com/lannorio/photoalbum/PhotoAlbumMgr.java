@@ -246,7 +246,7 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
             }
             localContentValues.put(Images.Media.MIME_TYPE, "image/png");   // 文件类型
             // The duplicate check matches the display name only, in any album. If a match is
-            // found, the method returns without inserting and without calling the listener.
+            // found, nothing is inserted and the listener is told false.
             cursor = localContentResolver.query(Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{Images.Media.DISPLAY_NAME},Images.Media.DISPLAY_NAME + " = ?",
                     new String[]{localContentName},null);
@@ -254,6 +254,7 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
                 String getName = cursor.getString(cursor.getColumnIndex(Images.Media.DISPLAY_NAME));
                 if(getName.equals(localContentName)){
                     Logger.i("PhotoAlbumMgr", "image with filename:"+localContentName+ " has already inserted.");
+                    listener.onSaveResult(false);
                     return;
                 }
             }

@@ -80,9 +80,11 @@ public class PhotoAlbumMgrTest {
     public void savesAnImageAndLeavesNoRowForAMissingFile() throws Exception {
         PhotoAlbumMgr.getInstance().saveImage(file("cover.png", "png bytes"), "Pictures/Game", results::add);
         assertEquals("Pictures/Game:png bytes", stored("cover.png"));
+        // Display name "cover.png", taken by the image above
+        PhotoAlbumMgr.getInstance().saveImage(file("cover.png.png", "other bytes"), "Pictures/Other", results::add);
 
         PhotoAlbumMgr.getInstance().insertFileToMediaStore(new File(player.getCacheDir(), "gone.png").getPath(), "Pictures/Game", results::add);
-        assertEquals("[true, false]", results.toString());
+        assertEquals("[true, false, false]", results.toString());
         assertEquals(null, stored("gone.png"));
     }
 
