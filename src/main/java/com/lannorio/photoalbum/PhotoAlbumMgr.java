@@ -220,6 +220,8 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
         ContentResolver localContentResolver = application.getContentResolver();
         Cursor cursor = null;
         Uri uri = null;
+        FileInputStream in = null;
+        OutputStream out = null;
         try {
             File saveFile = new File(mSystemPath);
 
@@ -269,8 +271,8 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
             Logger.i("PhotoAlbumMgr", "uri: " + localUri);
             // Copies the file in 1024-byte chunks, flushing after each write, until read returns
             // -1.
-            FileInputStream in = new FileInputStream(saveFile);
-            OutputStream out = localContentResolver.openOutputStream(localUri);
+            in = new FileInputStream(saveFile);
+            out = localContentResolver.openOutputStream(localUri);
             byte[] buf = new byte[1024];
             int len = 0;
             do {
@@ -295,6 +297,13 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            // Closes the streams a failed copy left open; closing them again after a copy does nothing.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
