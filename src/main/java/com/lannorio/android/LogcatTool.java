@@ -84,16 +84,16 @@ public class LogcatTool {
         Date now = new Date(System.currentTimeMillis());
         String time = format.format(now);
 
-        // Only the name is used, and buildLogFilePath adds the directory. The timestamp has
-        // one-second resolution.
-        File logFile = new File("logcat_" + activityRef.get().getPackageName() + "_" + time + ".txt");
+        // The existing file is looked up in the log directory, and only its name is passed on,
+        // since buildLogFilePath adds the directory again. The timestamp has one-second resolution.
+        File logFile = new File(buildLogFilePath(activityRef.get(), "logcat_" + activityRef.get().getPackageName() + "_" + time + ".txt"));
         if (logFile.exists()) {
             logFile.delete();
         }
 
         // Capture duration in milliseconds.
         int limit = 6 * 1000;
-        return saveLogcatToFile(logFile.toString(), limit);
+        return saveLogcatToFile(logFile.getName(), limit);
     }
 
     /**
