@@ -60,10 +60,11 @@ public class MultiplePermissionMgr {
     }
 
     public static void requestPermissionSync(String[] permissions, PermissionMgrListener listener) {
+        // Looked up first, so that without an activity nothing is stored before the throw.
+        Activity activity = ActivityManager.getActivity();
         // Codes start at 1 and wrap modulo 998244353, so pending requests get distinct keys.
         requestCode = (requestCode+1)%998244353;
         taskMap.put(requestCode, listener);
-        Activity activity = ActivityManager.getActivity();
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 }
