@@ -46,20 +46,25 @@ public class MultiplePermissionMgr {
                     return;
                 }
 
-                PermissionMgrListener listener = taskMap.get(rc);
+                PermissionMgrListener listener = taskMap.remove(rc);
                 if (listener != null) {
-                    // Only the first permission's grant decides the result.
-                    listener.onResult(grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                    // The result is true only when every requested permission was granted.
+                    boolean granted = true;
+                    for (int grantResult : grantResults) {
+                        granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                    }
+                    listener.onResult(granted);
                 }
             }
         });
     }
 
     public static void requestPermissionSync(String[] permissions, PermissionMgrListener listener) {
+        // Looked up first, so that without an activity nothing is stored before the throw.
+        Activity activity = ActivityManager.getActivity();
         // Codes start at 1 and wrap modulo 998244353, so pending requests get distinct keys.
         requestCode = (requestCode+1)%998244353;
         taskMap.put(requestCode, listener);
-        Activity activity = ActivityManager.getActivity();
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 }

@@ -220,6 +220,8 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
         ContentResolver localContentResolver = application.getContentResolver();
         Cursor cursor = null;
         Uri uri = null;
+        FileInputStream in = null;
+        OutputStream out = null;
         try {
             File saveFile = new File(mSystemPath);
 
@@ -246,7 +248,7 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
             }
             localContentValues.put(Images.Media.MIME_TYPE, "image/png");   // 文件类型
             // The duplicate check matches the display name only, in any album. If a match is
-            // found, the method returns without inserting and without calling the listener.
+            // found, nothing is inserted and the listener is told false.
             cursor = localContentResolver.query(Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{Images.Media.DISPLAY_NAME},Images.Media.DISPLAY_NAME + " = ?",
                     new String[]{localContentName},null);
@@ -254,6 +256,7 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
                 String getName = cursor.getString(cursor.getColumnIndex(Images.Media.DISPLAY_NAME));
                 if(getName.equals(localContentName)){
                     Logger.i("PhotoAlbumMgr", "image with filename:"+localContentName+ " has already inserted.");
+                    listener.onSaveResult(false);
                     return;
                 }
             }
@@ -268,8 +271,8 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
             Logger.i("PhotoAlbumMgr", "uri: " + localUri);
             // Copies the file in 1024-byte chunks, flushing after each write, until read returns
             // -1.
-            FileInputStream in = new FileInputStream(saveFile);
-            OutputStream out = localContentResolver.openOutputStream(localUri);
+            in = new FileInputStream(saveFile);
+            out = localContentResolver.openOutputStream(localUri);
             byte[] buf = new byte[1024];
             int len = 0;
             do {
@@ -294,6 +297,13 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            // Closes the streams a failed copy left open; closing them again after a copy does nothing.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
