@@ -76,10 +76,8 @@ public class AssetsTool {
 
     public Map<String, Object> loadJsonObject(String assetFile) {
         StringBuilder json = new StringBuilder();
-        BufferedReader bf = null;
-        try {
-            AssetManager assetManager = context.getAssets();
-            bf = new BufferedReader(new InputStreamReader(assetManager.open(assetFile)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(assetFile)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without separators. This is harmless for JSON, since line
@@ -90,14 +88,6 @@ public class AssetsTool {
             return toMap(new JSONObject(json.toString()));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
-        } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return null;
     }
