@@ -66,7 +66,7 @@ public final class WebViewActivity extends Activity {
         // LOAD_NO_CACHE makes every load go to the network, ignoring cached copies.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptEnabled(true);
-        webView.setWebViewClient(new A(this));
+        webView.setWebViewClient(new OasisWebViewClient(this));
 
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

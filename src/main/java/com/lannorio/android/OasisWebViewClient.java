@@ -7,10 +7,10 @@ import android.webkit.WebViewClient;
 /**
  * Client of WebViewActivity: mail and pay links leave the page for their apps, others load in place.
  */
-class A extends WebViewClient {
+class OasisWebViewClient extends WebViewClient {
 
     /** Built by the activity it serves; the links go out through the main activity. */
-    A(Activity activity) {
+    OasisWebViewClient(Activity activity) {
     }
 
     @Override
