@@ -64,7 +64,7 @@ public class OasisUpdaterImpl extends OasisUpdater {
      *
      * @param uri uri
      */
-    private void installApkFromUri2(Uri uri) {
+    private void installApkFromUri(Uri uri) {
 
         Logger.d("OasisUpdaterImpl", "installApkFromUri() called with: uriStr = [" + uri + "]");
         if (uri == null) {
@@ -140,7 +140,7 @@ public class OasisUpdaterImpl extends OasisUpdater {
     public void installApkFromDownloadId(long id) {
         Logger.d("OasisUpdaterImpl", "installApkFromDownloadId() called with: id = [" + id + "]");
         Uri uri = getDownloadManager().getUriForDownloadedFile(id);
-        installApkFromUri2(uri);
+        installApkFromUri(uri);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class OasisUpdaterImpl extends OasisUpdater {
                     ActivityManager.getActivity().getPackageName()
                             + ".oasis.provider", file);
         }
-        installApkFromUri2(uri);
+        installApkFromUri(uri);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class OasisUpdaterImpl extends OasisUpdater {
         Logger.d("OasisUpdaterImpl", "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         if (requestCode == 20000
                 && resultCode == Activity.RESULT_OK) {
-            installApkFromUri2(apkUri);
+            installApkFromUri(apkUri);
         } else if (requestCode == 20000 && updateListener != null) {
             try {
                 JSONObject json = new JSONObject();
