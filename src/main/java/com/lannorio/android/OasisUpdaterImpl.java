@@ -237,10 +237,10 @@ public class OasisUpdaterImpl extends OasisUpdater {
                 url = json.getString("url");
             } else {
                 if (updateListener != null) {
-                    JSONObject rlt = new JSONObject();
-                    rlt.put("code", 301);
-                    rlt.put("message", "download url not given");
-                    updateListener.onError(rlt.toString());
+                    JSONObject error = new JSONObject();
+                    error.put("code", 301);
+                    error.put("message", "download url not given");
+                    updateListener.onError(error.toString());
                 }
                 return;
             }
