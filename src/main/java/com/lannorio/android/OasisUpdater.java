@@ -218,7 +218,7 @@ public class OasisUpdater implements ActivityListener {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle back) {
+    public void onSaveInstanceState(Bundle outState) {
 
     }
 
