@@ -164,15 +164,15 @@ public class PermissionMgr {
                         : "当前应用需要打开定位功能。\n\n请点击\"设置\"-\"定位服务\"-打开定位功能。")
                 .setNegativeButton((language_boolean ? "Cancel" : "取消"), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
 
                     }
                 })
                 .setPositiveButton((language_boolean ? "Setting" : "设置"), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
                         // Location services is a device-wide switch, so this opens the location
                         // source screen rather than the app page.
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

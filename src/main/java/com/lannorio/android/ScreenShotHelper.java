@@ -133,15 +133,15 @@ public class ScreenShotHelper{
                                     .setMessage("当前应用需要读取手机存储权限。\n\n请点击\"权限管理\"-\"读写手机存储\"-允许读写手机存储。")
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface,
-                                                            int paramInt) {
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
 
                                         }
                                     })
                                     .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface,
-                                                            int paramInt) {
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
                                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                             Uri uri = Uri.fromParts("package", ActivityManager.getActivity().getApplicationContext().getPackageName(),null);
                                             intent.setData(uri);
