@@ -82,7 +82,7 @@ public class PermissionMgr {
     private static void ignoreNotificationClick(DialogInterface dialog, int which) { }
 
     // boolean语言是否是英语
-    public static void guideToAllowPermission(String permission, boolean boolean_language) {
+    public static void guideToAllowPermission(String permission, boolean isEnglish) {
         /*获取当前Activity*/
         final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) {
@@ -96,38 +96,38 @@ public class PermissionMgr {
         switch (permission) {
             case Manifest.permission.READ_EXTERNAL_STORAGE:
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                if (boolean_language) permission_str = "read or write external storage";
+                if (isEnglish) permission_str = "read or write external storage";
                 else permission_str = "读写手机存储";
                 break;
             case Manifest.permission.CAMERA:
-                if (boolean_language) permission_str = "camera";
+                if (isEnglish) permission_str = "camera";
                 else permission_str = "相机";
                 break;
             case Manifest.permission.RECORD_AUDIO:
-                if (boolean_language) permission_str = "record audio";
+                if (isEnglish) permission_str = "record audio";
                 else permission_str = "录音";
                 break;
             case Manifest.permission.MODIFY_AUDIO_SETTINGS:
-                if (boolean_language) permission_str = "modify audio settings";
+                if (isEnglish) permission_str = "modify audio settings";
                 else permission_str = "媒体音量控制";
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
             case Manifest.permission.ACCESS_COARSE_LOCATION:
             case Manifest.permission.ACCESS_BACKGROUND_LOCATION:
-                if (boolean_language) permission_str = "location";
+                if (isEnglish) permission_str = "location";
                 else permission_str = "定位";
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                if (boolean_language) permission_str = "read phone state";
+                if (isEnglish) permission_str = "read phone state";
                 else permission_str = "获取手机信息";
                 break;
             case Manifest.permission.PACKAGE_USAGE_STATS:
-                if (boolean_language) permission_str = "package usage stats";
+                if (isEnglish) permission_str = "package usage stats";
                 else permission_str = "读取应用列表";
                 break;
             case Manifest.permission.READ_CALENDAR:
             case Manifest.permission.WRITE_CALENDAR:
-                if (boolean_language) permission_str = "read or write calender";
+                if (isEnglish) permission_str = "read or write calender";
                 else permission_str = "访问日历";
                 break;
             default:
@@ -135,9 +135,9 @@ public class PermissionMgr {
                 return;
         }
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle((boolean_language ? "Hint" : "提示"));
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle((isEnglish ? "Hint" : "提示"));
         StringBuilder message = new StringBuilder();
-        if (boolean_language) {
+        if (isEnglish) {
             message.append("The current application requires ").append(permission_str).append(" permission. \n\nplease click\"permission management\"-\"").append(permission_str).append("\"-allow.");
         } else {
             message.append("当前应用需要").append(permission_str).append("权限。\n\n请点击\"权限管理\"-\"").append(permission_str).append("\"-允许。");
@@ -145,31 +145,31 @@ public class PermissionMgr {
         // The dialog cannot be dismissed with back or an outside touch, so the user must pick one
         // of the buttons.
         dialog.setMessage(message.toString())
-                .setNegativeButton((boolean_language ? "Cancel" : "取消"),
+                .setNegativeButton((isEnglish ? "Cancel" : "取消"),
                         (dialogIn, which) -> ignoreClick(dialogIn, which))
-                .setPositiveButton((boolean_language ? "Setting" : "设置"),
+                .setPositiveButton((isEnglish ? "Setting" : "设置"),
                         (dialogIn, which) -> openAppSettings(context, dialogIn, which))
                 .setCancelable(false)
                 .show();
     }
 
-    public static void guideToEnableLocation(boolean language_boolean) {
+    public static void guideToEnableLocation(boolean isEnglish) {
         final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) {
             return;
         }
-        new AlertDialog.Builder(context).setTitle((language_boolean ? "Hint" : "提示"))
-                .setMessage(language_boolean
+        new AlertDialog.Builder(context).setTitle((isEnglish ? "Hint" : "提示"))
+                .setMessage(isEnglish
                         ? "The current application requires to read the location information.\n\nPlease click\"settings\"-\"Location Services\"-enable."
                         : "当前应用需要打开定位功能。\n\n请点击\"设置\"-\"定位服务\"-打开定位功能。")
-                .setNegativeButton((language_boolean ? "Cancel" : "取消"), new DialogInterface.OnClickListener() {
+                .setNegativeButton((isEnglish ? "Cancel" : "取消"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
 
                     }
                 })
-                .setPositiveButton((language_boolean ? "Setting" : "设置"), new DialogInterface.OnClickListener() {
+                .setPositiveButton((isEnglish ? "Setting" : "设置"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
@@ -182,18 +182,18 @@ public class PermissionMgr {
     }
 
     // boolean 语言是否是英语
-    public static void guideToEnableNotification(boolean boolean_language) {
+    public static void guideToEnableNotification(boolean isEnglish) {
         /*获取当前Activity*/
         final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) {
             return;
         }
 
-        new AlertDialog.Builder(context).setTitle((boolean_language ? "Hint" : "提示"))
-                .setMessage((boolean_language ? "The current application requires push notifications to be enabled." : "当前应用需要开启推送功能"))
-                .setNegativeButton((boolean_language ? "Cancel" : "取消"),
+        new AlertDialog.Builder(context).setTitle((isEnglish ? "Hint" : "提示"))
+                .setMessage((isEnglish ? "The current application requires push notifications to be enabled." : "当前应用需要开启推送功能"))
+                .setNegativeButton((isEnglish ? "Cancel" : "取消"),
                         (dialog, which) -> ignoreNotificationClick(dialog, which))
-                .setPositiveButton((boolean_language ? "Setting" : "设置"),
+                .setPositiveButton((isEnglish ? "Setting" : "设置"),
                         (dialog, which) -> openNotificationSettings(context, dialog, which))
                 .setCancelable(false)
                 .show();
