@@ -90,45 +90,45 @@ public class PermissionMgr {
         }
 
         /*权限名转为显示文字，多语言使用*/
-        String permission_str = "";
+        String permissionLabel = "";
         // Both storage permissions, all three location permissions and both calendar permissions
         // share one label. Any other permission is logged and no dialog is shown.
         switch (permission) {
             case Manifest.permission.READ_EXTERNAL_STORAGE:
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                if (isEnglish) permission_str = "read or write external storage";
-                else permission_str = "读写手机存储";
+                if (isEnglish) permissionLabel = "read or write external storage";
+                else permissionLabel = "读写手机存储";
                 break;
             case Manifest.permission.CAMERA:
-                if (isEnglish) permission_str = "camera";
-                else permission_str = "相机";
+                if (isEnglish) permissionLabel = "camera";
+                else permissionLabel = "相机";
                 break;
             case Manifest.permission.RECORD_AUDIO:
-                if (isEnglish) permission_str = "record audio";
-                else permission_str = "录音";
+                if (isEnglish) permissionLabel = "record audio";
+                else permissionLabel = "录音";
                 break;
             case Manifest.permission.MODIFY_AUDIO_SETTINGS:
-                if (isEnglish) permission_str = "modify audio settings";
-                else permission_str = "媒体音量控制";
+                if (isEnglish) permissionLabel = "modify audio settings";
+                else permissionLabel = "媒体音量控制";
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
             case Manifest.permission.ACCESS_COARSE_LOCATION:
             case Manifest.permission.ACCESS_BACKGROUND_LOCATION:
-                if (isEnglish) permission_str = "location";
-                else permission_str = "定位";
+                if (isEnglish) permissionLabel = "location";
+                else permissionLabel = "定位";
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                if (isEnglish) permission_str = "read phone state";
-                else permission_str = "获取手机信息";
+                if (isEnglish) permissionLabel = "read phone state";
+                else permissionLabel = "获取手机信息";
                 break;
             case Manifest.permission.PACKAGE_USAGE_STATS:
-                if (isEnglish) permission_str = "package usage stats";
-                else permission_str = "读取应用列表";
+                if (isEnglish) permissionLabel = "package usage stats";
+                else permissionLabel = "读取应用列表";
                 break;
             case Manifest.permission.READ_CALENDAR:
             case Manifest.permission.WRITE_CALENDAR:
-                if (isEnglish) permission_str = "read or write calender";
-                else permission_str = "访问日历";
+                if (isEnglish) permissionLabel = "read or write calender";
+                else permissionLabel = "访问日历";
                 break;
             default:
                 Logger.e(TAG, "not support permission " + permission);
@@ -138,9 +138,9 @@ public class PermissionMgr {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle((isEnglish ? "Hint" : "提示"));
         StringBuilder message = new StringBuilder();
         if (isEnglish) {
-            message.append("The current application requires ").append(permission_str).append(" permission. \n\nplease click\"permission management\"-\"").append(permission_str).append("\"-allow.");
+            message.append("The current application requires ").append(permissionLabel).append(" permission. \n\nplease click\"permission management\"-\"").append(permissionLabel).append("\"-allow.");
         } else {
-            message.append("当前应用需要").append(permission_str).append("权限。\n\n请点击\"权限管理\"-\"").append(permission_str).append("\"-允许。");
+            message.append("当前应用需要").append(permissionLabel).append("权限。\n\n请点击\"权限管理\"-\"").append(permissionLabel).append("\"-允许。");
         }
         // The dialog cannot be dismissed with back or an outside touch, so the user must pick one
         // of the buttons.
