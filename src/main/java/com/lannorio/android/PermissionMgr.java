@@ -207,10 +207,8 @@ public class PermissionMgr {
         if (context == null) return false;
         LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         if(locationManager == null) return false;
-        boolean isEnable = false;
-        isEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return isEnable;
     }
 
     public static boolean hasEnableNotification() {
