@@ -383,9 +383,9 @@ public class PermissionMgr {
             listenerList.add(listener);
         }
 
-        // Mode 0 is MODE_PRIVATE. The timestamp is written only when a prompt is actually issued,
+        // The timestamp is written only when a prompt is actually issued,
         // so throttled calls do not extend the wait.
-        SharedPreferences shared = activity.getSharedPreferences("permission_manager_shared_preferences",0);
+        SharedPreferences shared = activity.getSharedPreferences("permission_manager_shared_preferences",Context.MODE_PRIVATE);
         long lastTime = shared.getLong("lastPermissionRequestTime",0);
         if(System.currentTimeMillis()-lastTime<=interval){
             // A throttled call leaves nothing queued: its listener is answered here, and an entry
