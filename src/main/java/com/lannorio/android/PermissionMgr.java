@@ -299,15 +299,15 @@ public class PermissionMgr {
     public static boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
         String[] filteredPermissions;
         try {
-            List<String> l = new ArrayList<>();
+            List<String> notGranted = new ArrayList<>();
             for (String permission : permissions) {
                 if (!haveAuthorized(activity, permission)) {
-                    l.add(permission);
+                    notGranted.add(permission);
                 }
             }
             int idx = 0;
-            filteredPermissions = new String[l.size()];
-            for (String permission : l) {
+            filteredPermissions = new String[notGranted.size()];
+            for (String permission : notGranted) {
                 filteredPermissions[idx++] = permission;
             }
 
