@@ -282,10 +282,10 @@ public class PermissionMgr {
                     if(!taskIdMap.isEmpty()){
                         // Requests one other pending permission. ConcurrentHashMap yields keys in
                         // hash order, not in the order they were queued.
-                        String key = taskIdMap.keys().nextElement();
-                        Integer firstId=taskIdMap.get(key);
-                        assert firstId != null;
-                        ActivityCompat.requestPermissions(ActivityManager.getActivity(), new String[]{key}, firstId);
+                        String nextPermission = taskIdMap.keys().nextElement();
+                        Integer nextTaskId=taskIdMap.get(nextPermission);
+                        assert nextTaskId != null;
+                        ActivityCompat.requestPermissions(ActivityManager.getActivity(), new String[]{nextPermission}, nextTaskId);
                     }
                 }
             }
