@@ -56,8 +56,8 @@ public class ScreenShotHelper{
         // Lowercasing before matching lets a name such as "Screenshot_1" match "screenshot".
         path = path.toLowerCase();
         // 判断图片路径是否含有指定的关键字之一, 如果有, 则认为当前截屏了
-        for (String keyWork : screenShotKeywords) {
-            if (path.contains(keyWork)) {
+        for (String keyword : screenShotKeywords) {
+            if (path.contains(keyword)) {
                 return true;
             }
         }
