@@ -86,12 +86,12 @@ public class ScreenShotHelper{
 
     /**
      * 添加截屏事件监听器
-     * @param l 截屏事件监听器
+     * @param listener 截屏事件监听器
      */
-    public static void addScreenShotListener(final ScreenShotListener l) {
+    public static void addScreenShotListener(final ScreenShotListener listener) {
         // The listener is stored before the permission is known, so it replaces the old one even
         // if the request is denied.
-        screenShotListener = l;
+        screenShotListener = listener;
         Logger.d("ScreenShotHelper","call addScreenShotListener");
         // Observers are registered only once read access to storage is granted, either right here
         // or in the result callback.
@@ -100,7 +100,7 @@ public class ScreenShotHelper{
                 @Override
                 public void onResult(boolean success) {
                     if (success) {
-                        l.onAddResult(true);
+                        listener.onAddResult(true);
                         Logger.d("ScreenShotHelper", "addScreenShotListener success");
                         if (observerThread !=null && observerThread.isAlive()) {
                             observerThread.quit();
@@ -124,7 +124,7 @@ public class ScreenShotHelper{
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, externalObserver
                         );
                     } else {
-                        l.onAddResult(false);
+                        listener.onAddResult(false);
                         Logger.d("ScreenShotHelper", "addScreenShotListener failed, requestPermission rejected");
                         // If the rationale flag is false after a denial, the system will not
                         // prompt again, so the dialog sends the user to the app settings instead.
@@ -155,7 +155,7 @@ public class ScreenShotHelper{
             });
         } else {
             // 已有权限，添加成功
-            l.onAddResult(true);
+            listener.onAddResult(true);
             Logger.d("ScreenShotHelper", "addScreenShotListener success");
             if (observerThread !=null && observerThread.isAlive()) {
                 observerThread.quit();
