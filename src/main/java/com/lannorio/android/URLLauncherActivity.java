@@ -20,8 +20,8 @@ public final class URLLauncherActivity extends Activity {
 
   private static class UrlLaunchHandler extends Handler{
     private Activity activity;
-    UrlLaunchHandler(URLLauncherActivity activityObject) {
-      this.activity = activityObject;
+    UrlLaunchHandler(URLLauncherActivity activity) {
+      this.activity = activity;
     }
 
     @Override
@@ -51,9 +51,9 @@ public final class URLLauncherActivity extends Activity {
     return launchUri;
   }
 
-  public static void initLauncherListener(URLLauncherListener l) {
+  public static void initLauncherListener(URLLauncherListener listener) {
     Logger.i("URLLauncher","initLauncherListener");
-    launchListener = l;
+    launchListener = listener;
     // A URI that arrived before the listener is delivered here, once.
     if(launchState == LaunchState.InitFromUri){
       launchListener.onLaunch(launchUri);
