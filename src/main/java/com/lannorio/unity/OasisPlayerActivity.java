@@ -58,41 +58,41 @@ public class OasisPlayerActivity extends UnityPlayerActivity
             // The resource is an index into SplashAlignMode.values(), so reordering the enum
             // changes the mapping. A non-integer throws NumberFormatException; an out-of-range
             // index throws ArrayIndexOutOfBoundsException.
-            SplashAlignMode align_mode = SplashAlignMode.values()[Integer.parseInt(getString(R.string.static_splash_align_mode)) ];
+            SplashAlignMode alignMode = SplashAlignMode.values()[Integer.parseInt(getString(R.string.static_splash_align_mode)) ];
             // Child 0 of android.R.id.content is the view set by super.onCreate. It stays hidden
             // until setAllViewsVisible is called.
             final View contentView= getContentView();
             contentView.setVisibility(View.INVISIBLE);
-            ImageView iv=new ImageView(this);
-            SplashManager.setStaticSplashImageView(iv);
-            iv.setBackgroundColor(getResources().getColor(R.color.splash_background_color));
-            iv.setImageResource(R.drawable.android_splash_icon_static);
-            switch(align_mode)
+            ImageView splashImageView=new ImageView(this);
+            SplashManager.setStaticSplashImageView(splashImageView);
+            splashImageView.setBackgroundColor(getResources().getColor(R.color.splash_background_color));
+            splashImageView.setImageResource(R.drawable.android_splash_icon_static);
+            switch(alignMode)
             {
                 case MATRIX:
-                    iv.setScaleType(ImageView.ScaleType.MATRIX);
+                    splashImageView.setScaleType(ImageView.ScaleType.MATRIX);
                     break;
                 case FIT_XY:
-                    iv.setScaleType(ImageView.ScaleType.FIT_XY);
+                    splashImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     break;
                 case FIT_START:
-                    iv.setScaleType(ImageView.ScaleType.FIT_START);
+                    splashImageView.setScaleType(ImageView.ScaleType.FIT_START);
                     break;
 
                 case FIT_CENTER:
-                    iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    splashImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     break;
                 case FIT_END:
-                    iv.setScaleType(ImageView.ScaleType.FIT_END);
+                    splashImageView.setScaleType(ImageView.ScaleType.FIT_END);
                     break;
                 case CENTER:
-                    iv.setScaleType(ImageView.ScaleType.CENTER);
+                    splashImageView.setScaleType(ImageView.ScaleType.CENTER);
                     break;
                 case CENTER_CROP:
-                    iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    splashImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     break;
                 case CENTER_INSIDE:
-                    iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    splashImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     break;
                 // Any other mode keeps the ImageView default, FIT_CENTER.
                 default:
@@ -100,8 +100,8 @@ public class OasisPlayerActivity extends UnityPlayerActivity
             }
             // Added after the content view, so it is child 1 and draws on top of it, while
             // getContentView keeps returning child 0.
-            this.addContentView(iv,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-            Handler h = new Handler(Looper.getMainLooper());
+            this.addContentView(splashImageView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            Handler handler = new Handler(Looper.getMainLooper());
             Runnable doLater = new Runnable() {
                 public void run() {
                     contentView.post(new Runnable() {
@@ -117,7 +117,7 @@ public class OasisPlayerActivity extends UnityPlayerActivity
             };
             // Delay is in milliseconds; "2000" sets the flag about two seconds after onCreate. A
             // non-numeric value throws NumberFormatException.
-            h.postDelayed(doLater, Long.parseLong(getString(R.string.splash_delay_time)));
+            handler.postDelayed(doLater, Long.parseLong(getString(R.string.splash_delay_time)));
 
 
 
