@@ -248,11 +248,11 @@ public class Utils {
         /**
          *   Appends the value as an escaped, quoted JSON string followed by a comma.
          */
-        private void appendQuoted(String s) {
+        private void appendQuoted(String value) {
             buffer.append("\"");
-            int length = s.length();
+            int length = value.length();
             for (int i = 0; i < length; i++) {
-                char c = s.charAt(i);
+                char c = value.charAt(i);
                 switch (c) {
                     case '"':
                     case '\\':
