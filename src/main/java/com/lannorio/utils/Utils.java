@@ -20,13 +20,13 @@ public class Utils {
     public static JSONObject bundleToJsonObject(Bundle bundle) {
         JSONObject jsonObject = new JSONObject();
         for (String key : bundle.keySet()) {
-            Object object = bundle.get(key);
-            boolean subBundle = object instanceof Bundle;
+            Object value = bundle.get(key);
+            boolean subBundle = value instanceof Bundle;
             try {
                 // wrap returns null for types it cannot represent, and put with a null value
                 // removes the key. Such entries are therefore left out instead of failing, and a
                 // JSONException drops only that key.
-                jsonObject.put(key, subBundle ? bundleToJsonObject((Bundle) object) : JSONObject.wrap(object));
+                jsonObject.put(key, subBundle ? bundleToJsonObject((Bundle) value) : JSONObject.wrap(value));
             } catch (JSONException e) {
 
             }
