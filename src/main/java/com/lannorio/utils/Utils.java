@@ -51,10 +51,9 @@ public class Utils {
      * JSONObject.NULL. The array branches can match only for objects built in code.
      */
     public static Bundle jsonToBundle(JSONObject jsonObject) {
-        Bundle bundle = null;
+        Bundle bundle = new Bundle();
         String TAG_ = TAG + ".jsonToBundle";
 
-        bundle = new Bundle();
         for(Iterator<String> iter = jsonObject.keys(); iter.hasNext(); ) {
             String key = iter.next();
 
