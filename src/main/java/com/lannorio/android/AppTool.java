@@ -94,10 +94,10 @@ public class AppTool {
     private String digestSignature(Signature signature, String algorithm) {
         // Stays "" when the algorithm name is unknown, because that exception is caught below.
         String signInfo = "";
-        byte[] publicKey = signature.toByteArray();
+        byte[] signatureBytes = signature.toByteArray();
         try {
             MessageDigest digest = MessageDigest.getInstance(algorithm);
-            byte[] raw = digest.digest(publicKey);
+            byte[] raw = digest.digest(signatureBytes);
             StringBuilder sb = new StringBuilder();
             for (byte b : raw) {
                 // OR-ing in 0x100 forces three hex digits, so small bytes keep their leading zero.
