@@ -77,9 +77,9 @@ public class AssetsTool {
     public Map<String, Object> loadJsonObject(String assetFile) {
         StringBuilder json = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(assetFile)))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(assetFile)))) {
             String line;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 // Lines are joined without separators. This is harmless for JSON, since line
                 // breaks there are only whitespace.
                 json.append(line);
