@@ -18,10 +18,10 @@ public class CrashTrigger {
 
     public static void triggerANR() {
         Logger.w("CrashTrigger", "trigger application not responding");
-        Handler handle = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         // The sleep is posted to the main looper, so the caller returns at once, and the UI thread
         // then blocks for 10 seconds.
-        handle.post(new Runnable() {
+        handler.post(new Runnable() {
            public void run() {
                try {
                    Thread.sleep(10000L);
