@@ -58,7 +58,7 @@ public class ProcessNameHelper {
 
     public static String getApplicationProcessName() {
         // Application.getProcessName() exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         } else {
             return null;
