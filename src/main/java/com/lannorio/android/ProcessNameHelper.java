@@ -74,12 +74,12 @@ public class ProcessNameHelper {
             return null;
         }
         int pid = android.os.Process.myPid();
-        android.app.ActivityManager mActivityManager = (android.app.ActivityManager) context
+        android.app.ActivityManager activityManager = (android.app.ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        if (mActivityManager == null) {
+        if (activityManager == null) {
             return null;
         }
-        List<android.app.ActivityManager.RunningAppProcessInfo> runningAppProcessList = mActivityManager
+        List<android.app.ActivityManager.RunningAppProcessInfo> runningAppProcessList = activityManager
                 .getRunningAppProcesses();
         if (runningAppProcessList != null) {
             for (android.app.ActivityManager.RunningAppProcessInfo info : runningAppProcessList) {
