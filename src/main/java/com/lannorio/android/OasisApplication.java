@@ -320,7 +320,7 @@ public class OasisApplication extends Application {
                             ((OasisPlayerActivity) ActivityManager.getActivity()).manualResumeOasisActivity();
                         }
                     }
-                } catch (NullPointerException n) {
+                } catch (NullPointerException e) {
                     Log.e(TAG, "main activity is null while trying manual continue!");
                 }
 
