@@ -34,13 +34,13 @@ public class LogcatTool {
      * name.
      */
     private static String buildLogFilePath(Context context, String filePath) {
-        String externalDir;
+        String logDir;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            externalDir = context.getExternalFilesDir("logcat").getAbsolutePath();
+            logDir = context.getExternalFilesDir("logcat").getAbsolutePath();
         } else {
-            externalDir = context.getFilesDir().getAbsolutePath();
+            logDir = context.getFilesDir().getAbsolutePath();
         }
-        filePath = externalDir + File.separator + filePath;
+        filePath = logDir + File.separator + filePath;
         Logger.i(TAG, "filePath == " + filePath);
 
         return filePath;
