@@ -23,20 +23,20 @@ public final class WebViewActivity extends Activity {
         Logger.i("Email: ", url);
 
         if (url.startsWith("mailto:")) {
-            MailTo uri = MailTo.parse(url);
+            MailTo mailTo = MailTo.parse(url);
 
-            Logger.i("Email to", " " + uri.getTo());
-            Logger.i("Email subject", " " + uri.getSubject());
-            Logger.i("Email body", " " + uri.getBody());
+            Logger.i("Email to", " " + mailTo.getTo());
+            Logger.i("Email subject", " " + mailTo.getSubject());
+            Logger.i("Email body", " " + mailTo.getBody());
 
             Intent intent = new Intent(Intent.ACTION_SEND);
 
             // The message/rfc822 type narrows the chooser to apps that accept email messages.
             intent.setType("message/rfc822");
             // EXTRA_EMAIL takes a String array, so the single recipient is wrapped in one.
-            intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {uri.getTo()});
-            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, uri.getSubject());
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, uri.getBody());
+            intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {mailTo.getTo()});
+            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mailTo.getSubject());
+            intent.putExtra(android.content.Intent.EXTRA_TEXT, mailTo.getBody());
 
             ActivityManager.getActivity().startActivity(Intent.createChooser(intent,  "Send Email"));
         } else {
