@@ -159,9 +159,9 @@ public final class ImagePicker {
     private static void notifyPickOrigin(String path, Integer width, Integer height) {
         assert listener != null;
         // 置空席位
-        ImagePickListener notifyObject = listener;
+        ImagePickListener pickListener = listener;
         listener = null;
-        notifyObject.onPickOrigin(path, width, height);
+        pickListener.onPickOrigin(path, width, height);
     }
 
     /**
@@ -170,9 +170,9 @@ public final class ImagePicker {
     private static void notifyPick(String path, String pathSmall) {
         assert listener != null;
         // 置空席位
-        ImagePickListener notifyObject = listener;
+        ImagePickListener pickListener = listener;
         listener = null;
-        notifyObject.onPick(path, pathSmall);
+        pickListener.onPick(path, pathSmall);
     }
 
     private static void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
