@@ -120,9 +120,9 @@ public final class ImagePicker {
                 final Uri uriCrop = Uri.fromFile(new File(cropFilePath));
 
                 // 裁剪参数
-                ResolveInfo res = cropList.get(0);
+                ResolveInfo cropActivity = cropList.get(0);
                 Intent cropIntent = new Intent();
-                cropIntent.setClassName(res.activityInfo.packageName, res.activityInfo.name);
+                cropIntent.setClassName(cropActivity.activityInfo.packageName, cropActivity.activityInfo.name);
                 cropIntent.setData(uri);
                 cropIntent.putExtra("crop", "true");
                 if (Build.MANUFACTURER.equals("HUAWEI")) {
