@@ -87,7 +87,7 @@ public class EyeProtectionHelper {
       case 2:
         try {
           int mode = Settings.System.getInt(contentResolver, "eyes_protection_mode");
-          Logger.d("DeviceSetting","mode:"+String.valueOf(mode));
+          Logger.d("DeviceSetting","mode:"+mode);
           if (mode == 0) {
             return false;
           } else if (mode == 1) {
@@ -98,7 +98,7 @@ public class EyeProtectionHelper {
             Calendar cal = Calendar.getInstance();
             // Minutes since midnight. For example, 22:30 gives 22 * 60 + 30 = 1350.
             int currentTime = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
-            Logger.d("DeviceSetting", "currentTime:" + String.valueOf(currentTime));
+            Logger.d("DeviceSetting", "currentTime:" + currentTime);
             // A window with start before end lies within one day; otherwise it wraps past
             // midnight. With start 1320 and end 420, times 1350 and 300 are on and 600 is off.
             if (startTime <= endTime ? (currentTime >= startTime && currentTime <= endTime) : (currentTime >= startTime || currentTime <= endTime)) {
