@@ -233,13 +233,13 @@ public final class ImagePicker {
             int height = bitmap.getHeight();
 
             // 为图片准备存储目录
-            String cameraDir = FileUtil.getRootPath();
-            File file = new File(cameraDir);
+            String rootDir = FileUtil.getRootPath();
+            File file = new File(rootDir);
             if (!file.exists() && !file.mkdirs()) {
                 notifyPickOrigin(null, 0, 0);
             } else {
                 // 存储原图
-                String originPath = cameraDir + "avatar_origin.jpg";
+                String originPath = rootDir + "avatar_origin.jpg";
                 FileOutputStream fileOutputStream = new FileOutputStream(originPath);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                 fileOutputStream.flush();
@@ -338,15 +338,15 @@ public final class ImagePicker {
             }
 
             // 为图片准备存储地址内容
-            String cameraDir = FileUtil.getRootPath();
-            File file = new File(cameraDir);
+            String rootDir = FileUtil.getRootPath();
+            File file = new File(rootDir);
             if (!file.exists() && !file.mkdirs()) {
                 originListener.onPickOrigin(null, 0, 0);
                 return;
             }
 
             // 拍照数据存储地址
-            String photoFilePath = cameraDir + "avatar_origin.jpg";
+            String photoFilePath = rootDir + "avatar_origin.jpg";
             // The camera writes straight to the file that saveOriginImage later rewrites.
             photoUri = Uri.fromFile(new File(photoFilePath));
             listener = originListener;
