@@ -120,9 +120,9 @@ public final class ImagePicker {
                 final Uri uriCrop = Uri.fromFile(new File(cropFilePath));
 
                 // 裁剪参数
-                ResolveInfo res = cropList.get(0);
+                ResolveInfo cropActivity = cropList.get(0);
                 Intent cropIntent = new Intent();
-                cropIntent.setClassName(res.activityInfo.packageName, res.activityInfo.name);
+                cropIntent.setClassName(cropActivity.activityInfo.packageName, cropActivity.activityInfo.name);
                 cropIntent.setData(uri);
                 cropIntent.putExtra("crop", "true");
                 if (Build.MANUFACTURER.equals("HUAWEI")) {
@@ -159,9 +159,9 @@ public final class ImagePicker {
     private static void notifyPickOrigin(String path, Integer width, Integer height) {
         assert listener != null;
         // 置空席位
-        ImagePickListener notifyObject = listener;
+        ImagePickListener pickListener = listener;
         listener = null;
-        notifyObject.onPickOrigin(path, width, height);
+        pickListener.onPickOrigin(path, width, height);
     }
 
     /**
@@ -170,9 +170,9 @@ public final class ImagePicker {
     private static void notifyPick(String path, String pathSmall) {
         assert listener != null;
         // 置空席位
-        ImagePickListener notifyObject = listener;
+        ImagePickListener pickListener = listener;
         listener = null;
-        notifyObject.onPick(path, pathSmall);
+        pickListener.onPick(path, pathSmall);
     }
 
     private static void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
@@ -233,13 +233,13 @@ public final class ImagePicker {
             int height = bitmap.getHeight();
 
             // 为图片准备存储目录
-            String cameraDir = FileUtil.getRootPath();
-            File file = new File(cameraDir);
+            String rootDir = FileUtil.getRootPath();
+            File file = new File(rootDir);
             if (!file.exists() && !file.mkdirs()) {
                 notifyPickOrigin(null, 0, 0);
             } else {
                 // 存储原图
-                String originPath = cameraDir + "avatar_origin.jpg";
+                String originPath = rootDir + "avatar_origin.jpg";
                 FileOutputStream fileOutputStream = new FileOutputStream(originPath);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                 fileOutputStream.flush();
@@ -338,15 +338,15 @@ public final class ImagePicker {
             }
 
             // 为图片准备存储地址内容
-            String cameraDir = FileUtil.getRootPath();
-            File file = new File(cameraDir);
+            String rootDir = FileUtil.getRootPath();
+            File file = new File(rootDir);
             if (!file.exists() && !file.mkdirs()) {
                 originListener.onPickOrigin(null, 0, 0);
                 return;
             }
 
             // 拍照数据存储地址
-            String photoFilePath = cameraDir + "avatar_origin.jpg";
+            String photoFilePath = rootDir + "avatar_origin.jpg";
             // The camera writes straight to the file that saveOriginImage later rewrites.
             photoUri = Uri.fromFile(new File(photoFilePath));
             listener = originListener;

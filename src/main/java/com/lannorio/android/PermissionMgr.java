@@ -82,7 +82,7 @@ public class PermissionMgr {
     private static void ignoreNotificationClick(DialogInterface dialog, int which) { }
 
     // boolean语言是否是英语
-    public static void guideToAllowPermission(String permission, boolean boolean_language) {
+    public static void guideToAllowPermission(String permission, boolean isEnglish) {
         /*获取当前Activity*/
         final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) {
@@ -90,89 +90,89 @@ public class PermissionMgr {
         }
 
         /*权限名转为显示文字，多语言使用*/
-        String permission_str = "";
+        String permissionLabel = "";
         // Both storage permissions, all three location permissions and both calendar permissions
         // share one label. Any other permission is logged and no dialog is shown.
         switch (permission) {
             case Manifest.permission.READ_EXTERNAL_STORAGE:
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                if (boolean_language) permission_str = "read or write external storage";
-                else permission_str = "读写手机存储";
+                if (isEnglish) permissionLabel = "read or write external storage";
+                else permissionLabel = "读写手机存储";
                 break;
             case Manifest.permission.CAMERA:
-                if (boolean_language) permission_str = "camera";
-                else permission_str = "相机";
+                if (isEnglish) permissionLabel = "camera";
+                else permissionLabel = "相机";
                 break;
             case Manifest.permission.RECORD_AUDIO:
-                if (boolean_language) permission_str = "record audio";
-                else permission_str = "录音";
+                if (isEnglish) permissionLabel = "record audio";
+                else permissionLabel = "录音";
                 break;
             case Manifest.permission.MODIFY_AUDIO_SETTINGS:
-                if (boolean_language) permission_str = "modify audio settings";
-                else permission_str = "媒体音量控制";
+                if (isEnglish) permissionLabel = "modify audio settings";
+                else permissionLabel = "媒体音量控制";
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
             case Manifest.permission.ACCESS_COARSE_LOCATION:
             case Manifest.permission.ACCESS_BACKGROUND_LOCATION:
-                if (boolean_language) permission_str = "location";
-                else permission_str = "定位";
+                if (isEnglish) permissionLabel = "location";
+                else permissionLabel = "定位";
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                if (boolean_language) permission_str = "read phone state";
-                else permission_str = "获取手机信息";
+                if (isEnglish) permissionLabel = "read phone state";
+                else permissionLabel = "获取手机信息";
                 break;
             case Manifest.permission.PACKAGE_USAGE_STATS:
-                if (boolean_language) permission_str = "package usage stats";
-                else permission_str = "读取应用列表";
+                if (isEnglish) permissionLabel = "package usage stats";
+                else permissionLabel = "读取应用列表";
                 break;
             case Manifest.permission.READ_CALENDAR:
             case Manifest.permission.WRITE_CALENDAR:
-                if (boolean_language) permission_str = "read or write calender";
-                else permission_str = "访问日历";
+                if (isEnglish) permissionLabel = "read or write calender";
+                else permissionLabel = "访问日历";
                 break;
             default:
                 Logger.e(TAG, "not support permission " + permission);
                 return;
         }
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle((boolean_language ? "Hint" : "提示"));
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle((isEnglish ? "Hint" : "提示"));
         StringBuilder message = new StringBuilder();
-        if (boolean_language) {
-            message.append("The current application requires ").append(permission_str).append(" permission. \n\nplease click\"permission management\"-\"").append(permission_str).append("\"-allow.");
+        if (isEnglish) {
+            message.append("The current application requires ").append(permissionLabel).append(" permission. \n\nplease click\"permission management\"-\"").append(permissionLabel).append("\"-allow.");
         } else {
-            message.append("当前应用需要").append(permission_str).append("权限。\n\n请点击\"权限管理\"-\"").append(permission_str).append("\"-允许。");
+            message.append("当前应用需要").append(permissionLabel).append("权限。\n\n请点击\"权限管理\"-\"").append(permissionLabel).append("\"-允许。");
         }
         // The dialog cannot be dismissed with back or an outside touch, so the user must pick one
         // of the buttons.
         dialog.setMessage(message.toString())
-                .setNegativeButton((boolean_language ? "Cancel" : "取消"),
+                .setNegativeButton((isEnglish ? "Cancel" : "取消"),
                         (dialogIn, which) -> ignoreClick(dialogIn, which))
-                .setPositiveButton((boolean_language ? "Setting" : "设置"),
+                .setPositiveButton((isEnglish ? "Setting" : "设置"),
                         (dialogIn, which) -> openAppSettings(context, dialogIn, which))
                 .setCancelable(false)
                 .show();
     }
 
-    public static void guideToEnableLocation(boolean language_boolean) {
+    public static void guideToEnableLocation(boolean isEnglish) {
         final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) {
             return;
         }
-        new AlertDialog.Builder(context).setTitle((language_boolean ? "Hint" : "提示"))
-                .setMessage(language_boolean
+        new AlertDialog.Builder(context).setTitle((isEnglish ? "Hint" : "提示"))
+                .setMessage(isEnglish
                         ? "The current application requires to read the location information.\n\nPlease click\"settings\"-\"Location Services\"-enable."
                         : "当前应用需要打开定位功能。\n\n请点击\"设置\"-\"定位服务\"-打开定位功能。")
-                .setNegativeButton((language_boolean ? "Cancel" : "取消"), new DialogInterface.OnClickListener() {
+                .setNegativeButton((isEnglish ? "Cancel" : "取消"), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
 
                     }
                 })
-                .setPositiveButton((language_boolean ? "Setting" : "设置"), new DialogInterface.OnClickListener() {
+                .setPositiveButton((isEnglish ? "Setting" : "设置"), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
                         // Location services is a device-wide switch, so this opens the location
                         // source screen rather than the app page.
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -182,18 +182,18 @@ public class PermissionMgr {
     }
 
     // boolean 语言是否是英语
-    public static void guideToEnableNotification(boolean boolean_language) {
+    public static void guideToEnableNotification(boolean isEnglish) {
         /*获取当前Activity*/
         final Activity context = ActivityManager.hasActivity() ? ActivityManager.getActivity() : null;
         if (context == null) {
             return;
         }
 
-        new AlertDialog.Builder(context).setTitle((boolean_language ? "Hint" : "提示"))
-                .setMessage((boolean_language ? "The current application requires push notifications to be enabled." : "当前应用需要开启推送功能"))
-                .setNegativeButton((boolean_language ? "Cancel" : "取消"),
+        new AlertDialog.Builder(context).setTitle((isEnglish ? "Hint" : "提示"))
+                .setMessage((isEnglish ? "The current application requires push notifications to be enabled." : "当前应用需要开启推送功能"))
+                .setNegativeButton((isEnglish ? "Cancel" : "取消"),
                         (dialog, which) -> ignoreNotificationClick(dialog, which))
-                .setPositiveButton((boolean_language ? "Setting" : "设置"),
+                .setPositiveButton((isEnglish ? "Setting" : "设置"),
                         (dialog, which) -> openNotificationSettings(context, dialog, which))
                 .setCancelable(false)
                 .show();
@@ -207,10 +207,8 @@ public class PermissionMgr {
         if (context == null) return false;
         LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         if(locationManager == null) return false;
-        boolean isEnable = false;
-        isEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return isEnable;
     }
 
     public static boolean hasEnableNotification() {
@@ -284,10 +282,10 @@ public class PermissionMgr {
                     if(!taskIdMap.isEmpty()){
                         // Requests one other pending permission. ConcurrentHashMap yields keys in
                         // hash order, not in the order they were queued.
-                        String key = taskIdMap.keys().nextElement();
-                        Integer firstId=taskIdMap.get(key);
-                        assert firstId != null;
-                        ActivityCompat.requestPermissions(ActivityManager.getActivity(), new String[]{key}, firstId);
+                        String nextPermission = taskIdMap.keys().nextElement();
+                        Integer nextTaskId=taskIdMap.get(nextPermission);
+                        assert nextTaskId != null;
+                        ActivityCompat.requestPermissions(ActivityManager.getActivity(), new String[]{nextPermission}, nextTaskId);
                     }
                 }
             }
@@ -301,15 +299,15 @@ public class PermissionMgr {
     public static boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
         String[] filteredPermissions;
         try {
-            List<String> l = new ArrayList<>();
+            List<String> notGranted = new ArrayList<>();
             for (String permission : permissions) {
                 if (!haveAuthorized(activity, permission)) {
-                    l.add(permission);
+                    notGranted.add(permission);
                 }
             }
             int idx = 0;
-            filteredPermissions = new String[l.size()];
-            for (String permission : l) {
+            filteredPermissions = new String[notGranted.size()];
+            for (String permission : notGranted) {
                 filteredPermissions[idx++] = permission;
             }
 
@@ -385,9 +383,9 @@ public class PermissionMgr {
             listenerList.add(listener);
         }
 
-        // Mode 0 is MODE_PRIVATE. The timestamp is written only when a prompt is actually issued,
+        // The timestamp is written only when a prompt is actually issued,
         // so throttled calls do not extend the wait.
-        SharedPreferences shared = activity.getSharedPreferences("permission_manager_shared_preferences",0);
+        SharedPreferences shared = activity.getSharedPreferences("permission_manager_shared_preferences",Context.MODE_PRIVATE);
         long lastTime = shared.getLong("lastPermissionRequestTime",0);
         if(System.currentTimeMillis()-lastTime<=interval){
             // A throttled call leaves nothing queued: its listener is answered here, and an entry

@@ -56,8 +56,8 @@ public class ScreenShotHelper{
         // Lowercasing before matching lets a name such as "Screenshot_1" match "screenshot".
         path = path.toLowerCase();
         // 判断图片路径是否含有指定的关键字之一, 如果有, 则认为当前截屏了
-        for (String keyWork : screenShotKeywords) {
-            if (path.contains(keyWork)) {
+        for (String keyword : screenShotKeywords) {
+            if (path.contains(keyword)) {
                 return true;
             }
         }
@@ -86,12 +86,12 @@ public class ScreenShotHelper{
 
     /**
      * 添加截屏事件监听器
-     * @param l 截屏事件监听器
+     * @param listener 截屏事件监听器
      */
-    public static void addScreenShotListener(final ScreenShotListener l) {
+    public static void addScreenShotListener(final ScreenShotListener listener) {
         // The listener is stored before the permission is known, so it replaces the old one even
         // if the request is denied.
-        screenShotListener = l;
+        screenShotListener = listener;
         Logger.d("ScreenShotHelper","call addScreenShotListener");
         // Observers are registered only once read access to storage is granted, either right here
         // or in the result callback.
@@ -100,7 +100,7 @@ public class ScreenShotHelper{
                 @Override
                 public void onResult(boolean success) {
                     if (success) {
-                        l.onAddResult(true);
+                        listener.onAddResult(true);
                         Logger.d("ScreenShotHelper", "addScreenShotListener success");
                         if (observerThread !=null && observerThread.isAlive()) {
                             observerThread.quit();
@@ -124,7 +124,7 @@ public class ScreenShotHelper{
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, externalObserver
                         );
                     } else {
-                        l.onAddResult(false);
+                        listener.onAddResult(false);
                         Logger.d("ScreenShotHelper", "addScreenShotListener failed, requestPermission rejected");
                         // If the rationale flag is false after a denial, the system will not
                         // prompt again, so the dialog sends the user to the app settings instead.
@@ -133,15 +133,15 @@ public class ScreenShotHelper{
                                     .setMessage("当前应用需要读取手机存储权限。\n\n请点击\"权限管理\"-\"读写手机存储\"-允许读写手机存储。")
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface,
-                                                            int paramInt) {
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
 
                                         }
                                     })
                                     .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface,
-                                                            int paramInt) {
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
                                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                             Uri uri = Uri.fromParts("package", ActivityManager.getActivity().getApplicationContext().getPackageName(),null);
                                             intent.setData(uri);
@@ -155,7 +155,7 @@ public class ScreenShotHelper{
             });
         } else {
             // 已有权限，添加成功
-            l.onAddResult(true);
+            listener.onAddResult(true);
             Logger.d("ScreenShotHelper", "addScreenShotListener success");
             if (observerThread !=null && observerThread.isAlive()) {
                 observerThread.quit();

@@ -20,13 +20,13 @@ public class Utils {
     public static JSONObject bundleToJsonObject(Bundle bundle) {
         JSONObject jsonObject = new JSONObject();
         for (String key : bundle.keySet()) {
-            Object object = bundle.get(key);
-            boolean subBundle = object instanceof Bundle;
+            Object value = bundle.get(key);
+            boolean subBundle = value instanceof Bundle;
             try {
                 // wrap returns null for types it cannot represent, and put with a null value
                 // removes the key. Such entries are therefore left out instead of failing, and a
                 // JSONException drops only that key.
-                jsonObject.put(key, subBundle ? bundleToJsonObject((Bundle) object) : JSONObject.wrap(object));
+                jsonObject.put(key, subBundle ? bundleToJsonObject((Bundle) value) : JSONObject.wrap(value));
             } catch (JSONException e) {
 
             }
@@ -51,10 +51,9 @@ public class Utils {
      * JSONObject.NULL. The array branches can match only for objects built in code.
      */
     public static Bundle jsonToBundle(JSONObject jsonObject) {
-        Bundle bundle = null;
+        Bundle bundle = new Bundle();
         String TAG_ = TAG + ".jsonToBundle";
 
-        bundle = new Bundle();
         for(Iterator<String> iter = jsonObject.keys(); iter.hasNext(); ) {
             String key = iter.next();
 
@@ -248,11 +247,11 @@ public class Utils {
         /**
          *   Appends the value as an escaped, quoted JSON string followed by a comma.
          */
-        private void appendQuoted(String s) {
+        private void appendQuoted(String value) {
             buffer.append("\"");
-            int length = s.length();
+            int length = value.length();
             for (int i = 0; i < length; i++) {
-                char c = s.charAt(i);
+                char c = value.charAt(i);
                 switch (c) {
                     case '"':
                     case '\\':
