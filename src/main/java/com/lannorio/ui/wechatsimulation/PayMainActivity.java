@@ -205,7 +205,7 @@ public class PayMainActivity extends AppCompatActivity {
 
         // From API 19 the content draws under a translucent status bar. The padding added to the
         // root layout below shifts it down by the bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

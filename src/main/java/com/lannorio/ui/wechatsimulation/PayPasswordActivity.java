@@ -113,12 +113,12 @@ public class PayPasswordActivity extends AppCompatActivity {
         window.setWindowAnimations(R.style.OasisTheme_WeChatSimulation_DialogStyle_AnimBottom);
         window.setGravity(Gravity.BOTTOM);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window mWindow = getWindow();
             mWindow.setNavigationBarColor(Color.parseColor("#EDEDED"));
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.oasis_ui_wechat_simulation_activity_pay_password);
