@@ -90,9 +90,9 @@ public class PayPasswordActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.oasis_ui_wechat_pay_dialog_push_bottom_in, R.anim.none);
 
         WindowManager windowManager = (WindowManager) getSystemService(Activity.WINDOW_SERVICE);
-        Display d = windowManager.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         Point outSize = new Point();
-        d.getSize(outSize);
+        display.getSize(outSize);
 
         int width = outSize.x;
 
@@ -114,8 +114,7 @@ public class PayPasswordActivity extends AppCompatActivity {
         window.setGravity(Gravity.BOTTOM);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window mWindow = getWindow();
-            mWindow.setNavigationBarColor(Color.parseColor("#EDEDED"));
+            getWindow().setNavigationBarColor(Color.parseColor("#EDEDED"));
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
