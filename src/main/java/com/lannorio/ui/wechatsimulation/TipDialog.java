@@ -2,6 +2,7 @@ package com.lannorio.ui.wechatsimulation;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ class TipDialog extends Dialog {
         super(context, R.style.OasisTheme_WeChatSimulation_DialogStyle_TipsDialog);
         Window window = getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View root = inflater.inflate(R.layout.oasis_ui_wechat_simulation_tip_dialog, null);
         setContentView(root);
