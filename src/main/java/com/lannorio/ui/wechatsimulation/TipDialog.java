@@ -35,10 +35,10 @@ class TipDialog extends Dialog {
         setContentView(root);
         setCanceledOnTouchOutside(false);
 
-        titleView = (TextView) root.findViewById(R.id.title);
+        titleView = root.findViewById(R.id.title);
 
-        leftButton = (Button) root.findViewById(R.id.btn_left);
-        rightButton = (Button) root.findViewById(R.id.btn_right);
+        leftButton = root.findViewById(R.id.btn_left);
+        rightButton = root.findViewById(R.id.btn_right);
     }
 
     @Override
