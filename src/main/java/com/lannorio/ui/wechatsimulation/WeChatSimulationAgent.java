@@ -39,8 +39,7 @@ public class WeChatSimulationAgent {
         Utils.JsonStringBuilder jsonStringBuilder = new Utils.JsonStringBuilder(32);
         jsonStringBuilder.append("code", errCode);
         jsonStringBuilder.append("message", msg);
-        String jsonString = jsonStringBuilder.build();
-        return jsonString;
+        return jsonStringBuilder.build();
     }
 
     /**
@@ -58,8 +57,7 @@ public class WeChatSimulationAgent {
      * counts as enough. Example: price 9.99 with remain 10.00 gives true.
      */
     static boolean isRemainEnough() {
-        boolean isRemainEnough = itemPrice.compareTo(remain) <= 0;
-        return isRemainEnough;
+        return itemPrice.compareTo(remain) <= 0;
     }
 
     /**
