@@ -165,7 +165,7 @@ public class PayQmfActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // 隐藏 再次支付按钮 和 返回按钮 两者
                 v.setVisibility(View.INVISIBLE);
-                ((TextView) findViewById(R.id.activity_qmf_back)).setVisibility(View.INVISIBLE);
+                findViewById(R.id.activity_qmf_back).setVisibility(View.INVISIBLE);
 
                 // 恢复等待图标
                 ImageView imageView = findViewById(R.id.alipay_qmf_status_icon);
