@@ -42,14 +42,14 @@ public class WeChatPaySuccessActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.pay_success_amount)).setText(AlipaySimulationAgent.payAmount);
 
-        ((TextView) findViewById(R.id.pay_success_complete)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.pay_success_complete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This page stays on the back stack. The extra tells the next page the payment
                 // came through the wechat channel.
-                Intent i = new Intent(WeChatPaySuccessActivity.this, PaySuccessQmfActivity.class);
-                i.putExtra("pay_channel", "wechat");
-                startActivity(i);
+                Intent intent = new Intent(WeChatPaySuccessActivity.this, PaySuccessQmfActivity.class);
+                intent.putExtra("pay_channel", "wechat");
+                startActivity(intent);
             }
         });
     }
