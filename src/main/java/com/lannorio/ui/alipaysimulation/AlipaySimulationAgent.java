@@ -194,18 +194,18 @@ public class AlipaySimulationAgent {
             // "alipay" then "wechat", with only the first channel active.
             payChannelSort = new String[]{"alipay", "wechat"};
             if(jsonObject.has("pay_channel_sort_list")){
-                JSONArray jsonArray1 = jsonObject.getJSONArray("pay_channel_sort_list");
-                payChannelSort = new String[jsonArray1.length()];
-                for(int i=0;i<jsonArray1.length();i++){
-                    payChannelSort[i] = jsonArray1.getString(i);
+                JSONArray sortList = jsonObject.getJSONArray("pay_channel_sort_list");
+                payChannelSort = new String[sortList.length()];
+                for(int i=0;i<sortList.length();i++){
+                    payChannelSort[i] = sortList.getString(i);
                 }
             }
             payChannelActive = new boolean[]{true, false};
             if(jsonObject.has("pay_channel_active_list")){
-                JSONArray jsonArray1 = jsonObject.getJSONArray("pay_channel_active_list");
-                payChannelActive = new boolean[jsonArray1.length()];
-                for(int i=0;i<jsonArray1.length();i++){
-                    payChannelActive[i] = jsonArray1.getBoolean(i);
+                JSONArray activeList = jsonObject.getJSONArray("pay_channel_active_list");
+                payChannelActive = new boolean[activeList.length()];
+                for(int i=0;i<activeList.length();i++){
+                    payChannelActive[i] = activeList.getBoolean(i);
                 }
             }
         } catch (JSONException e){
