@@ -277,22 +277,19 @@ public class PaySuccessActivity extends AppCompatActivity {
         });
 
         // 获取AssetsTool实例
-        String warn_msg = "";
         AssetsTool assetsTool = AssetsTool.getInstance();
         if(assetsTool == null){
-            warn_msg = "assetsTool is null!";
-            Logger.w("PaySuccessActivity",warn_msg);
+            Logger.w("PaySuccessActivity","assetsTool is null!");
             return;
         }
 
-        Object object = assetsTool.loadJsonObject("welfare.json").get("welfare_list");
+        Object welfareListObject = assetsTool.loadJsonObject("welfare.json").get("welfare_list");
         // Anything that is not a List, including null, stops here before any item is added.
-        if(!(object instanceof List)){
-            warn_msg = "welfareListObject is not instance of list!";
-            Logger.w("PaySuccessActivity",warn_msg);
+        if(!(welfareListObject instanceof List)){
+            Logger.w("PaySuccessActivity","welfareListObject is not instance of list!");
             return;
         }
-        List<Object> welfare_list = (List<Object>) object;
+        List<Object> welfare_list = (List<Object>) welfareListObject;
         // With fewer than 4 welfare entries, no items are shown at all.
         final int require_count = 4;
         // 福利项不足4项时直接退出
