@@ -71,7 +71,7 @@ public class PayPasswordActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the password and keyboard area and rebinds passwordDots and the key listeners to
-     * the new views. In the shown code it runs only from resetPayment.
+     * the new views. It runs only from resetPayment.
      */
     private void setupViews(){
         ImageView closeButton = findViewById(R.id.pay_password_close);
