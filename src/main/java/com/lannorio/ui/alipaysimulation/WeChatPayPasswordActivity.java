@@ -203,8 +203,7 @@ public class WeChatPayPasswordActivity extends AppCompatActivity {
         };
         passwordDots = new ImageView[passwordDotId.length];
         for (int i = 0, l = passwordDotId.length; i < l; ++i) {
-            int id = passwordDotId[i];
-            passwordDots[i] = findViewById(id);
+            passwordDots[i] = findViewById(passwordDotId[i]);
         }
 
         Button[] buttons = {
