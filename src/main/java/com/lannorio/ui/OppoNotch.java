@@ -14,9 +14,8 @@ final class OppoNotch implements NotchProvider {
     private static String readHeteromorphism() {
         try {
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
-            Method getInt = systemPropertiesClass.getMethod("get", String.class);
-            String s = (String) getInt.invoke(null, "ro.oppo.screen.heteromorphism");
-            return s;
+            Method get = systemPropertiesClass.getMethod("get", String.class);
+            return (String) get.invoke(null, "ro.oppo.screen.heteromorphism");
         } catch (Throwable throwable) {
             //ignore
         }
