@@ -66,13 +66,13 @@ final class OppoNotch implements NotchProvider {
 
         // Expects two "x,y" points separated by ':'. The height is the second y minus the first,
         // so "0,0:100,80" gives 80. Any other number of parts gives null.
-        String[] nbsp = notchSize.split(":");
-        if (null == nbsp || 2 != nbsp.length) {
+        String[] points = notchSize.split(":");
+        if (null == points || 2 != points.length) {
             return null;
         }
 
-        String[] rectTop = nbsp[0].split(",");
-        String[] rectBot = nbsp[1].split(",");
+        String[] rectTop = points[0].split(",");
+        String[] rectBot = points[1].split(",");
 
         // A point without a comma, or a value that is not an integer, throws here and is not
         // caught.
