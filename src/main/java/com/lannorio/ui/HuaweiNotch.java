@@ -95,9 +95,9 @@ final class HuaweiNotch implements NotchProvider {
 
     @Override
     public final boolean isFoldDisplay() {
-        String str = ScreenUtils.getSystemProperty("ro.config.hw_fold_disp");
+        String foldDisplay = ScreenUtils.getSystemProperty("ro.config.hw_fold_disp");
         // Any non-empty value counts as foldable. A failed read returns null, which gives false.
-        return null != str && !str.isEmpty();
+        return null != foldDisplay && !foldDisplay.isEmpty();
     }
 
     @Override
