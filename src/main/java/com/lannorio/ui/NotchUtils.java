@@ -94,7 +94,6 @@ public final class NotchUtils {
      * 获取系统默认的屏幕尺寸参数
      */
     public static int[] getScreenSize() {
-        Context context = NotchUtils.context;
         WindowManager systemService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         if (null == systemService) {
