@@ -62,9 +62,9 @@ public class PaySuccessActivity extends AppCompatActivity {
         iconViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
         iconViewParams.setMargins(dpToPx(10),0,0,0);
         iconView.setLayoutParams(iconViewParams);
-        String returnIcon = (String) item.get("icon");
+        String iconName = (String) item.get("icon");
         // getIdentifier returns 0 when no drawable has that name.
-        int resourceId = getResources().getIdentifier(returnIcon, "drawable", getPackageName());
+        int resourceId = getResources().getIdentifier(iconName, "drawable", getPackageName());
         iconView.setImageResource(resourceId);
         id = View.generateViewId();
         iconView.setId(id);
