@@ -50,9 +50,9 @@ final class XiaomiNotch implements NotchProvider {
     public final boolean isFoldDisplay() {
         int foldType = 0;
         try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getDeclaredMethod("getInt", String.class, int.class);
-            foldType = (int) get.invoke(c, FOLD_TYPE_NAME, 0);
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method getInt = systemProperties.getDeclaredMethod("getInt", String.class, int.class);
+            foldType = (int) getInt.invoke(systemProperties, FOLD_TYPE_NAME, 0);
         } catch (Exception e) {
             Log.e("Oasis.UI", "[XiaomiNotch]" + "Get foldType failed.", e);
         }
