@@ -35,9 +35,9 @@ public final class ScreenUtils {
     static String getSystemProperty(String key) {
         String value = null;
         try {
-            Class c = Class.forName("android.os.SystemProperties");
-            Method get = c.getDeclaredMethod("get", String.class);
-            value = (String) get.invoke(c, key);
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getDeclaredMethod("get", String.class);
+            value = (String) get.invoke(systemProperties, key);
         } catch (Exception e) {
             Log.e("Oasis.UI", "[ScreenUtils]Get system property failed.", e);
         }
