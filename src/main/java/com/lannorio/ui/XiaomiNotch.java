@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * use a visible-area check and rotation instead of the notch dimen.
  */
 final class XiaomiNotch implements NotchProvider {
-    private static final String INT_FIELD_NAME = "ro.miui.notch";
+    private static final String NOTCH_PROPERTY_NAME = "ro.miui.notch";
     private static final String FOLD_TYPE_NAME = "persist.sys.muiltdisplay_type";
 
     @Override
@@ -32,7 +32,7 @@ final class XiaomiNotch implements NotchProvider {
             Method getInt = systemProperties.getMethod("getInt", String.class, int.class);
             // The property defaults to 0. Only exactly 1 counts as a notch, and any failure gives
             // false.
-            Object value = getInt.invoke(systemProperties, INT_FIELD_NAME, 0);
+            Object value = getInt.invoke(systemProperties, NOTCH_PROPERTY_NAME, 0);
             if (null == value) {
                 return false;
             }
