@@ -90,15 +90,15 @@ public class PayPasswordActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.oasis_ui_wechat_pay_dialog_push_bottom_in, R.anim.none);
 
         WindowManager windowManager = (WindowManager) getSystemService(Activity.WINDOW_SERVICE);
-        Display d = windowManager.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         Point outSize = new Point();
-        d.getSize(outSize);
+        display.getSize(outSize);
 
         int width = outSize.x;
 
         Window window = this.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.getDecorView().setPadding(0, 0, 0, 0);
 
@@ -113,12 +113,11 @@ public class PayPasswordActivity extends AppCompatActivity {
         window.setWindowAnimations(R.style.OasisTheme_WeChatSimulation_DialogStyle_AnimBottom);
         window.setGravity(Gravity.BOTTOM);
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window mWindow = getWindow();
-            mWindow.setNavigationBarColor(Color.parseColor("#EDEDED"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(Color.parseColor("#EDEDED"));
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.oasis_ui_wechat_simulation_activity_pay_password);
