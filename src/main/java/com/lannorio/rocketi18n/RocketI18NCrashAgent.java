@@ -78,16 +78,16 @@ public class RocketI18NCrashAgent extends CrashAgent {
         Log.i(TAG, "postExceptionWithParam: " + message +", with " +
                 "filters:" + filters + ",and params: " + customFrames );
         // Unlike postException, this report is not passed to nextAgent.
-        Gson customFramesGSON = new Gson();
+        Gson gson = new Gson();
         HashMap<String, HashMap<String, String>> custom_frames = null;
         // Null or empty JSON leaves the matching map null. Malformed JSON makes Gson throw, and
         // nothing here catches it.
         if (null != customFrames && !customFrames.isEmpty()) {
-            custom_frames = customFramesGSON.fromJson(customFrames, HashMap.class);
+            custom_frames = gson.fromJson(customFrames, HashMap.class);
         }
         Map<String, Object> custom_filters = null;
         if (null != filters && !filters.isEmpty()) {
-            custom_filters= customFramesGSON.fromJson(filters, HashMap.class);
+            custom_filters= gson.fromJson(filters, HashMap.class);
         }
 
         Rocket.getInstance().getComponent(ICrashService.class)
