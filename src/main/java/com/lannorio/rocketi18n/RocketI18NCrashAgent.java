@@ -117,11 +117,11 @@ public class RocketI18NCrashAgent extends CrashAgent {
         Map<String, String> params = new HashMap<String, String>();
         try {
             // Any JSON error drops the whole call, so no partial set of params is ever added.
-            JSONObject keyAndvalue = new JSONObject(keyAndValue);
-            Iterator iterator = keyAndvalue.keys();
+            JSONObject paramsJson = new JSONObject(keyAndValue);
+            Iterator iterator = paramsJson.keys();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = keyAndvalue.getString(key);
+                String value = paramsJson.getString(key);
             Logger.i(TAG, "map key:" + key +"  value:" + value);
             params.put(key, value);}
         } catch (JSONException e) {
@@ -187,11 +187,11 @@ public class RocketI18NCrashAgent extends CrashAgent {
         try {
             // Listener codes: -1 when extraJsonData is not valid JSON and no upload is tried, -2
             // when the upload fails, 0 on success.
-            JSONObject keyAndvalue = new JSONObject(extraJsonData);
-            Iterator iterator = keyAndvalue.keys();
+            JSONObject extraData = new JSONObject(extraJsonData);
+            Iterator iterator = extraData.keys();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = keyAndvalue.getString(key);
+                String value = extraData.getString(key);
                 Logger.i(TAG, "map key:" + key +"  value:" + value);
                 params.put(key, value);}
         } catch (JSONException e) {
