@@ -233,8 +233,7 @@ public class RocketI18NCrashAgent extends CrashAgent {
         // catches it.
         if(null != param && !param.isEmpty()) {
             Gson gson = new Gson();
-            Map<String,String> tags = new HashMap<>();
-            tags = gson.fromJson(param, HashMap.class);
+            Map<String,String> tags = gson.fromJson(param, HashMap.class);
 
             Rocket.getInstance().getComponent(ICrashService.class)
                     .addTags(tags);
