@@ -107,15 +107,15 @@ public final class RocketI18NUpgradeAgent extends UpgradeAgent {
             @Override
             public void downloadUpdate(long curBytes, long totalBytes, int status) {
                 if(upgradeListener != null) {
-                    JSONObject object=new JSONObject();
+                    JSONObject progress=new JSONObject();
                     try {
-                        object.put("curBytes",curBytes);
-                        object.put("totalBytes",totalBytes);
-                        object.put("status",status);
+                        progress.put("curBytes",curBytes);
+                        progress.put("totalBytes",totalBytes);
+                        progress.put("status",status);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    upgradeListener.onDownloadUpdate(object.toString());
+                    upgradeListener.onDownloadUpdate(progress.toString());
                 } else {
                     Logger.i(TAG, "onDownloadUpdate listener is null");
                 }
