@@ -144,13 +144,13 @@ public class RocketI18NRateAgent extends RateAgent {
      * listener only logs.
      */
     private class RatingConfig implements IRatingConfig {
-        private boolean mUserDefaultUI;
+        private boolean mUseDefaultUI;
         private boolean mServerJudge;
         private RatingUIConfig mRatingUIConfig;
         private FeedbackListener mListener;
 
         public RatingConfig(boolean useDefaultUI, boolean serverJudge, RatingUIConfig ratingUIConfig, FeedbackListener listener) {
-            mUserDefaultUI = useDefaultUI;
+            mUseDefaultUI = useDefaultUI;
             mServerJudge = serverJudge;
             mRatingUIConfig = ratingUIConfig;
             mListener = listener;
@@ -168,7 +168,7 @@ public class RocketI18NRateAgent extends RateAgent {
 
         @Override
         public boolean needShowDefaultDialog() {
-            return mUserDefaultUI;
+            return mUseDefaultUI;
         }
 
         @Override
