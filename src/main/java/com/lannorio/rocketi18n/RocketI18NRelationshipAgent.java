@@ -33,8 +33,7 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
           // The error code and message are added on top of the Gson tree of the whole result.
           jsonElement.getAsJsonObject().addProperty("code",result.gsdkError.getCode());
           jsonElement.getAsJsonObject().addProperty("message",result.gsdkError.getMessage());
-          Gson gson2 = new Gson();
-          String jsonStr = gson2.toJson(jsonElement);
+          String jsonStr = gson.toJson(jsonElement);
           Logger.i("RocketI18N", "hasFriendPermission success: " + jsonStr);
           // Unlike getFriendChainInfo, this path calls the listener without a null check.
           listener.OnFetched(true,jsonStr);
@@ -46,8 +45,7 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
           JsonElement jsonElement = gson.toJsonTree(result);
           jsonElement.getAsJsonObject().addProperty("code",result.gsdkError.getCode());
           jsonElement.getAsJsonObject().addProperty("message",result.gsdkError.getMessage());
-          Gson gson2 = new Gson();
-          String jsonStr = gson2.toJson(jsonElement);
+          String jsonStr = gson.toJson(jsonElement);
           Logger.i("RocketI18N", "hasFriendPermission failed: " + jsonStr);
           listener.OnFetched(false,jsonStr);
         }
