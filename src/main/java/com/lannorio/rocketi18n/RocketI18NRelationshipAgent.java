@@ -67,9 +67,9 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
               jsonObject.put("message", result.gsdkError.getMessage());
               jsonObject.put("gsdkError", toJson(result.gsdkError));
               jsonObject.put("data", toJson(result.data));
-              String params2 = jsonObject.toString();
-              Logger.i("RocketI18N", "showFriendInfo success " + params2);
-              listener.OnFetched(true, params2);
+              String resultJson = jsonObject.toString();
+              Logger.i("RocketI18N", "showFriendInfo success " + resultJson);
+              listener.OnFetched(true, resultJson);
             } catch (JSONException e) {
               Logger.i("RocketI18N", "showFriendInfo catch");
               e.printStackTrace();
@@ -86,9 +86,9 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
               jsonObject.put("message", result.gsdkError.getMessage());
               jsonObject.put("gsdkError", toJson(result.gsdkError));
               jsonObject.put("data", toJson(result.data));
-              String params2 = jsonObject.toString();
-              Logger.i("RocketI18N", "showFriendInfo failed " + params2);
-              listener.OnFetched(false, params2);
+              String resultJson = jsonObject.toString();
+              Logger.i("RocketI18N", "showFriendInfo failed " + resultJson);
+              listener.OnFetched(false, resultJson);
             } catch (JSONException e) {
               Logger.i("RocketI18N", "showFriendInfo catch");
               e.printStackTrace();
