@@ -88,10 +88,10 @@ public class RocketI18NGiftAgent extends GiftAgent {
         Rocket.getInstance().getComponent(ICDKeyService.class).gmGiftExchange(info, new ICDKeyService.ExchangeCallback()  {
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 // Gson takes the JSON keys from LinkGiftResult's field names, so the output has
                 // the form {"code":...,"msg":...}.
-                LinkGiftResult linkGiftResult = new LinkGiftResult(i,s);
+                LinkGiftResult linkGiftResult = new LinkGiftResult(code,message);
                 String jsonStr = new Gson().toJson(linkGiftResult);
                 giftListener.onGetGift(false,jsonStr);
             }
