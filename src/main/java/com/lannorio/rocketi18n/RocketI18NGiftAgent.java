@@ -133,9 +133,9 @@ public class RocketI18NGiftAgent extends GiftAgent {
 
         Uri uri = ActivityManager.getActivity().getIntent().getData();
         if (uri != null) {
-            String ksgame_host = uri.getHost();
+            String host = uri.getHost();
             // The host must match "gmgift" exactly, including case; a URI without a host does not.
-            from_h5 = "gmgift".equals(ksgame_host);
+            from_h5 = "gmgift".equals(host);
             activity_id = uri.getQueryParameter("activity_id");
             process_id = uri.getQueryParameter("process_id");
         } else {
