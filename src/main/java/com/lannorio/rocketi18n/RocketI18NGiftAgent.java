@@ -51,7 +51,6 @@ public class RocketI18NGiftAgent extends GiftAgent {
 
             @Override
             public void onFail(GSDKError gsdkError) {
-                String errorMessage ;
                 // Keys added before a failing put are kept, and the listener is always called.
                 // detailError holds the whole GSDKError as a Gson JSON string, so it appears
                 // escaped inside this object.
@@ -64,8 +63,7 @@ public class RocketI18NGiftAgent extends GiftAgent {
                     exception.printStackTrace();
                 }
 
-                errorMessage = resultMap.toString();
-                giftListener.onGetGift(false,errorMessage);
+                giftListener.onGetGift(false,resultMap.toString());
             }
             @Override
             public void onSuccess(CDkeyExchangeResult result) {
