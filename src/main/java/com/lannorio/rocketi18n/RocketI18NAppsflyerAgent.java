@@ -25,8 +25,8 @@ public final class RocketI18NAppsflyerAgent extends AppsFlyerAgent {
 
     private final String TAG = "RocketI18NAppsflyerAgent";
     private String deeplinkData = null;
-    private String conversationDataOrErrorJson = null;
-    private boolean isConversationDataSuccess;
+    private String conversionDataOrErrorJson = null;
+    private boolean isConversionDataSuccess;
 
 
     private AFDeeplinkListener deepLinkListener = null;
@@ -70,12 +70,12 @@ public final class RocketI18NAppsflyerAgent extends AppsFlyerAgent {
                 Logger.d(TAG, "onConversionDataSuccess: " + info);
                 if (null != attributionListener) {
                     attributionListener.onConversionData(true, info);
-                    conversationDataOrErrorJson = null;
+                    conversionDataOrErrorJson = null;
                 } else {
                     // The success flag is stored with the payload, so a later listener learns
                     // which kind of result it was.
-                    isConversationDataSuccess = true;
-                    conversationDataOrErrorJson = info;
+                    isConversionDataSuccess = true;
+                    conversionDataOrErrorJson = info;
                 }
             }
             @Override
@@ -89,10 +89,10 @@ public final class RocketI18NAppsflyerAgent extends AppsFlyerAgent {
                 Logger.d(TAG, "onConversionDataFail: " + errorJson);
                 if (null != attributionListener) {
                     attributionListener.onConversionData(false, errorJson);
-                    conversationDataOrErrorJson = null;
+                    conversionDataOrErrorJson = null;
                 } else  {
-                    isConversationDataSuccess = false;
-                    conversationDataOrErrorJson = errorJson;
+                    isConversionDataSuccess = false;
+                    conversionDataOrErrorJson = errorJson;
                 }
             }
 
@@ -122,9 +122,9 @@ public final class RocketI18NAppsflyerAgent extends AppsFlyerAgent {
         Logger.i(TAG, "setAFAttributionListener");
         this.attributionListener = listener;
         // Replays a held conversion result once with its original success flag, then clears it.
-        if (null != attributionListener && null != conversationDataOrErrorJson) {
-            attributionListener.onConversionData(isConversationDataSuccess, conversationDataOrErrorJson);
-            conversationDataOrErrorJson = null;
+        if (null != attributionListener && null != conversionDataOrErrorJson) {
+            attributionListener.onConversionData(isConversionDataSuccess, conversionDataOrErrorJson);
+            conversionDataOrErrorJson = null;
         }
     }
 
