@@ -85,21 +85,20 @@ public class RocketI18NApplovinADAgent extends AggregateADAgent {
     }
 
     @Override
-    public void loadAd(final int adTypeId, final String prefsType, String extra) {
-        // prefsType is logged under the label unitId.
-        Logger.i(TAG, "loadAd,videoType:" + String.valueOf(adTypeId) + " unitId:" + prefsType);
+    public void loadAd(final int adTypeId, final String unitId, String extra) {
+        Logger.i(TAG, "loadAd,videoType:" + String.valueOf(adTypeId) + " unitId:" + unitId);
     }
 
     @Override
-    public void showAd(final int adTypeId, String prefsType) {
-        Logger.i(TAG, "showAd, videoType：" + String.valueOf(adTypeId) + "unitId:" + prefsType);
+    public void showAd(final int adTypeId, String unitId) {
+        Logger.i(TAG, "showAd, videoType：" + String.valueOf(adTypeId) + "unitId:" + unitId);
     }
 
-    private void loadIniterstitial(String prefsType) {
+    private void loadInterstitial(String unitId) {
 
     }
 
-    private void loadRewardedAd(String prefsType) {
+    private void loadRewardedAd(String unitId) {
 
     }
 
