@@ -21,7 +21,7 @@ public class RocketI18NStaticInitializer {
         Log.d(Tag, "static code segment.");
         ListenerController.register(new BaseOasisApplicationEventsListener(){
             @Override
-            public void onAttachBaseContext(WeakReference<Context> mBaseContext) {
+            public void onAttachBaseContext(WeakReference<Context> applicationContext) {
                 Log.d(Tag, "Android api version: " + android.os.Build.VERSION.SDK_INT);
                 // Only API levels below 20 take this branch. Level 20 and above only log and skip
                 // it.
@@ -31,7 +31,7 @@ public class RocketI18NStaticInitializer {
                         // The provider is installed before the TLSv1.2 context is requested. Any
                         // exception from this block is caught below and only logged, so the app
                         // keeps starting.
-                        ProviderInstaller.installIfNeeded(mBaseContext.get());
+                        ProviderInstaller.installIfNeeded(applicationContext.get());
 
                         SSLContext sslContext;
                         sslContext = SSLContext.getInstance("TLSv1.2");
