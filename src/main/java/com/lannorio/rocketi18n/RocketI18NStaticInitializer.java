@@ -25,7 +25,7 @@ public class RocketI18NStaticInitializer {
                 Log.d(Tag, "Android api version: " + android.os.Build.VERSION.SDK_INT);
                 // Only API levels below 20 take this branch. Level 20 and above only log and skip
                 // it.
-                if (android.os.Build.VERSION.SDK_INT < 20) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                     Log.d(Tag, "attachBaseContext: Android system api version < 20, now add TLSv1.2 support.");
                     try {
                         // The provider is installed before the TLSv1.2 context is requested. Any
