@@ -126,11 +126,11 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
 
 
   /**
-   * Wraps info as {"params":{...,"call_location":mehodName},"event":eventName} and hands it to
+   * Wraps info as {"params":{...,"call_location":methodName},"event":eventName} and hands it to
    * AnalyticsAgent. An object's own fields become params, an array goes under "array" and a
    * primitive under "primitive". With null info, params holds only call_location.
    */
-  private void reportEvent(String eventName,String mehodName,Object info){
+  private void reportEvent(String eventName,String methodName,Object info){
     try {
       Gson gson = new Gson();
       JsonObject reportObj = new JsonObject();
@@ -141,15 +141,15 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
           paramObj.add("array", infJson.getAsJsonArray());
         } else if (infJson.isJsonObject()) {
           // An object result replaces paramObj, so a field of info named call_location is
-          // overwritten by mehodName below.
+          // overwritten by methodName below.
           paramObj = infJson.getAsJsonObject();
         } else if (infJson.isJsonPrimitive()) {
-          // Example: info = Boolean true with mehodName "onSuccess" gives params
+          // Example: info = Boolean true with methodName "onSuccess" gives params
           // {"primitive":true,"call_location":"onSuccess"}.
           paramObj.add("primitive", infJson.getAsJsonPrimitive());
         }
       }
-      paramObj.addProperty("call_location",mehodName);
+      paramObj.addProperty("call_location",methodName);
       reportObj.add("params", paramObj);
       reportObj.addProperty("event",eventName);
 
