@@ -136,17 +136,17 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       JsonObject reportObj = new JsonObject();
       JsonObject paramObj = new JsonObject();
       if(info != null) {
-        JsonElement infJson = gson.toJsonTree(info);;
-        if (infJson.isJsonArray()) {
-          paramObj.add("array", infJson.getAsJsonArray());
-        } else if (infJson.isJsonObject()) {
+        JsonElement infoJson = gson.toJsonTree(info);
+        if (infoJson.isJsonArray()) {
+          paramObj.add("array", infoJson.getAsJsonArray());
+        } else if (infoJson.isJsonObject()) {
           // An object result replaces paramObj, so a field of info named call_location is
           // overwritten by methodName below.
-          paramObj = infJson.getAsJsonObject();
-        } else if (infJson.isJsonPrimitive()) {
+          paramObj = infoJson.getAsJsonObject();
+        } else if (infoJson.isJsonPrimitive()) {
           // Example: info = Boolean true with methodName "onSuccess" gives params
           // {"primitive":true,"call_location":"onSuccess"}.
-          paramObj.add("primitive", infJson.getAsJsonPrimitive());
+          paramObj.add("primitive", infoJson.getAsJsonPrimitive());
         }
       }
       paramObj.addProperty("call_location",methodName);
