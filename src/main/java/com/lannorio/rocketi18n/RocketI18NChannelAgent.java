@@ -98,7 +98,7 @@ import org.json.JSONObject;
 public final class RocketI18NChannelAgent extends ChannelAgent {
   private final static String TAG = "RocketI18NChannelAgent";
   private boolean hasCalledInit = false;
-  private boolean initState = false;
+  private boolean initFinished = false;
   private String initErrorMsg = null;
   /**
    * volatile because SDK callbacks write this field while game code reads it through getDeviceID.
@@ -215,9 +215,9 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       });
       return;
     }
-    // initState means a previous init has finished, whether it succeeded or failed. initErrorMsg
+    // initFinished means a previous init has finished, whether it succeeded or failed. initErrorMsg
     // tells the two apart: it is null after success and holds the error JSON after failure.
-    if (initState) {
+    if (initFinished) {
       if(initErrorMsg == null) {
         listener.onInitializeSuccess();
       }else{
@@ -858,8 +858,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
         if (initializeListener != null) {
           initializeListener.onInitializeSuccess();
         }
-        // initState and initErrorMsg are only written after the listener has been told the result.
-        initState = true;
+        // initFinished and initErrorMsg are only written after the listener has been told the result.
+        initFinished = true;
         initErrorMsg = null;
         {
           // The upgrade callback is wired only when the configured upgrade agent resource names
@@ -896,8 +896,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
           initializeListener.onInitializeFailed(errorStr);
         }
 
-        // initState is also set on failure: it marks that init finished, not that it succeeded.
-        initState = true;
+        // initFinished is also set on failure: it marks that init finished, not that it succeeded.
+        initFinished = true;
         initErrorMsg = errorStr;
         gSdkInitFinishEventsSender.onGSdkInitFinish(false);
         reportEvent("oasis_init","onFailed",gsdkError);
