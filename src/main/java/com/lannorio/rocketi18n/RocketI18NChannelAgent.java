@@ -262,11 +262,11 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
         return -1;
       }
 
-      JSONObject obj = new JSONObject(json);
-      obj = obj.getJSONObject("app");
+      JSONObject config = new JSONObject(json);
+      config = config.getJSONObject("app");
       // A missing key gives "-1", so the result is -1.
-      String mayRegion = obj.optString("server_region", "-1");
-      return serverRegion = Integer.parseInt(mayRegion);
+      String regionText = config.optString("server_region", "-1");
+      return serverRegion = Integer.parseInt(regionText);
     } catch (Exception e) {
       // A missing file, a missing "app" object or a non-numeric value are all cached as -1, so
       // later calls do not retry.
