@@ -1061,19 +1061,19 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
   }
 
   @Override
-  public void registerExperiment(String folder, String key, String description, String def)
+  public void registerExperiment(String key, String description, String owner, String defaultValue)
   {
-    Logger.i(TAG, "registerExperiment  key:" + folder + " desc:" + key + " ower:" + description + " defaultValue:" + def);
+    Logger.i(TAG, "registerExperiment  key:" + key + " desc:" + description + " ower:" + owner + " defaultValue:" + defaultValue);
     IABTestService abTestService = Rocket.getInstance().getComponent(IABTestService.class);
-    abTestService.registerExperiment(folder, key, description, def);
+    abTestService.registerExperiment(key, description, owner, defaultValue);
   }
 
   @Override
-  public String getExperimentValue(String folder, String key, String description, String def)
+  public String getExperimentValue(String key, String description, String owner, String defaultValue)
   {
-    Logger.i(TAG, "getExperimentValue  key:" + folder + " desc:" + key + " ower:" + description + " defaultValue:" + def);
+    Logger.i(TAG, "getExperimentValue  key:" + key + " desc:" + description + " ower:" + owner + " defaultValue:" + defaultValue);
     IABTestService abTestService = Rocket.getInstance().getComponent(IABTestService.class);
-    return abTestService.getExperimentValue(folder);
+    return abTestService.getExperimentValue(key);
   }
 
   @Override
