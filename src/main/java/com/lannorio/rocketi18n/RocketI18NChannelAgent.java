@@ -1351,9 +1351,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
   @Override
   public String getAllPermissionsStates() {
     IRocketApi iRocketApi = Rocket.getInstance().getComponent(IRocketApi.class);
-    Map<Integer, Boolean> map_result = iRocketApi.getAllPermissionsStates(context);
-    String result = new Gson().toJson(map_result);
-    return result;
+    Map<Integer, Boolean> permissionStates = iRocketApi.getAllPermissionsStates(context);
+    return new Gson().toJson(permissionStates);
   }
 
   /**
