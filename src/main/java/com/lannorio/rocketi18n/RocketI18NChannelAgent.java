@@ -1262,16 +1262,16 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       @Override
       public void onSuccess(ReleaseResult result) {
         if (listener != null) {
-          String useInfo = new Gson().toJson(result);
-          listener.onResult(true, useInfo);
+          String resultJson = new Gson().toJson(result);
+          listener.onResult(true, resultJson);
         }
       }
 
       @Override
       public void onFailed(ReleaseResult result) {
         if (listener != null) {
-          String useInfo = new Gson().toJson(result);
-          listener.onResult(false, useInfo);
+          String resultJson = new Gson().toJson(result);
+          listener.onResult(false, resultJson);
         }
       }
     });
@@ -1304,16 +1304,16 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       @Override
       public void onSuccess(CookieResult result) {
         if (listener != null) {
-          String useInfo = getCookieStatusInfo(result);
-          listener.onResult(true, useInfo);
+          String resultJson = getCookieStatusInfo(result);
+          listener.onResult(true, resultJson);
         }
       }
 
       @Override
       public void onFailed(CookieResult result) {
         if (listener != null) {
-          String useInfo = getCookieStatusInfo(result);
-          listener.onResult(false, useInfo);
+          String resultJson = getCookieStatusInfo(result);
+          listener.onResult(false, resultJson);
         }
       }
     });
@@ -1326,16 +1326,16 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       @Override
       public void onSuccess(CookieResult result) {
         if (listener != null) {
-          String useInfo = getCookieStatusInfo(result);
-          listener.onResult(true, useInfo);
+          String resultJson = getCookieStatusInfo(result);
+          listener.onResult(true, resultJson);
         }
       }
 
       @Override
       public void onFailed(CookieResult result) {
         if (listener != null) {
-          String useInfo = getCookieStatusInfo(result);
-          listener.onResult(false, useInfo);
+          String resultJson = getCookieStatusInfo(result);
+          listener.onResult(false, resultJson);
         }
       }
     });
