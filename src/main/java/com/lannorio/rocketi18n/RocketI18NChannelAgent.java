@@ -1405,14 +1405,14 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
           return;
         }
 
-        String rets = new Gson().toJson(ret);
-        listener.onSuccess(rets);
+        String resultJson = new Gson().toJson(ret);
+        listener.onSuccess(resultJson);
       }
 
       @Override
       public void onFailed(SuccessionCodeResult ret) {
-        String rets = new Gson().toJson(ret);
-        listener.onFailed(rets);
+        String resultJson = new Gson().toJson(ret);
+        listener.onFailed(resultJson);
       }
     });
   }
