@@ -1223,9 +1223,9 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
               @Override
               public void onSuccess(List<RocketProductInfo> productInfoList) {
                 if (listener != null) {
-                  String success = EncodeRocketProductInfoList(productInfoList);
-                  Logger.d("RocketI18N", "queryProducts success: " + success);
-                  listener.onQuerySuccess(success);
+                  String productsJson = EncodeRocketProductInfoList(productInfoList);
+                  Logger.d("RocketI18N", "queryProducts success: " + productsJson);
+                  listener.onQuerySuccess(productsJson);
                 }
               }
         @Override
