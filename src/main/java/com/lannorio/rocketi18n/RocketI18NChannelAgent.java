@@ -1472,8 +1472,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
         JsonElement rocketPayResultJsonObject = gson.toJsonTree(rpr);
         rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rpr.gsdkError.getCode());
         rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rpr.gsdkError.getMessage());
-        String str = gson.toJson(rocketPayResultJsonObject);
-        listener.onExtraPayRegister(true, str);
+        String rocketPayResultJSONString = gson.toJson(rocketPayResultJsonObject);
+        listener.onExtraPayRegister(true, rocketPayResultJSONString);
       }
 
       @Override
@@ -1483,8 +1483,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
         JsonElement rocketPayResultJsonObject = gson.toJsonTree(rpr);
         rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rpr.gsdkError.getCode());
         rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rpr.gsdkError.getMessage());
-        String str = gson.toJson(rocketPayResultJsonObject);
-        listener.onExtraPayRegister(false, str);
+        String rocketPayResultJSONString = gson.toJson(rocketPayResultJsonObject);
+        listener.onExtraPayRegister(false, rocketPayResultJSONString);
       }
     });
   }
