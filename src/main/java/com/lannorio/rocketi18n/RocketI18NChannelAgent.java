@@ -1454,7 +1454,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
   }
 
   /**
-   * A null success result is ignored. The failure path reads rpr.gsdkError, so it needs a non-null
+   * A null success result is ignored. The failure path reads its gsdkError, so it needs a non-null
    * result.
    */
   @Override
@@ -1462,27 +1462,27 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
     Logger.i(TAG, "Register Extra Pay Callback");
     Rocket.getInstance().registerExtraPayCallback(new IPayCallback<RocketPayResult>() {
       @Override
-      public void onSuccess(RocketPayResult rpr) {
+      public void onSuccess(RocketPayResult rocketPayResult) {
         Logger.i(TAG, "Register Extra Pay Callback Suc");
-        if (rpr == null) {
+        if (rocketPayResult == null) {
           return;
         }
 
         Gson gson = new Gson();
-        JsonElement rocketPayResultJsonObject = gson.toJsonTree(rpr);
-        rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rpr.gsdkError.getCode());
-        rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rpr.gsdkError.getMessage());
+        JsonElement rocketPayResultJsonObject = gson.toJsonTree(rocketPayResult);
+        rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rocketPayResult.gsdkError.getCode());
+        rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rocketPayResult.gsdkError.getMessage());
         String rocketPayResultJSONString = gson.toJson(rocketPayResultJsonObject);
         listener.onExtraPayRegister(true, rocketPayResultJSONString);
       }
 
       @Override
-      public void onFailed(RocketPayResult rpr) {
+      public void onFailed(RocketPayResult rocketPayResult) {
         Logger.i(TAG, "Register Extra Pay Callback Failed");
         Gson gson = new Gson();
-        JsonElement rocketPayResultJsonObject = gson.toJsonTree(rpr);
-        rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rpr.gsdkError.getCode());
-        rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rpr.gsdkError.getMessage());
+        JsonElement rocketPayResultJsonObject = gson.toJsonTree(rocketPayResult);
+        rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rocketPayResult.gsdkError.getCode());
+        rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rocketPayResult.gsdkError.getMessage());
         String rocketPayResultJSONString = gson.toJson(rocketPayResultJsonObject);
         listener.onExtraPayRegister(false, rocketPayResultJSONString);
       }
