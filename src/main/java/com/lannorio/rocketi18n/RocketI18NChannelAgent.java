@@ -98,7 +98,7 @@ import org.json.JSONObject;
 public final class RocketI18NChannelAgent extends ChannelAgent {
   private final static String TAG = "RocketI18NChannelAgent";
   private boolean hasCalledInit = false;
-  private boolean initState = false;
+  private boolean initFinished = false;
   private String initErrorMsg = null;
   /**
    * volatile because SDK callbacks write this field while game code reads it through getDeviceID.
@@ -126,30 +126,30 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
 
 
   /**
-   * Wraps info as {"params":{...,"call_location":mehodName},"event":eventName} and hands it to
+   * Wraps info as {"params":{...,"call_location":methodName},"event":eventName} and hands it to
    * AnalyticsAgent. An object's own fields become params, an array goes under "array" and a
    * primitive under "primitive". With null info, params holds only call_location.
    */
-  private void reportEvent(String eventName,String mehodName,Object info){
+  private void reportEvent(String eventName,String methodName,Object info){
     try {
       Gson gson = new Gson();
       JsonObject reportObj = new JsonObject();
       JsonObject paramObj = new JsonObject();
       if(info != null) {
-        JsonElement infJson = gson.toJsonTree(info);;
-        if (infJson.isJsonArray()) {
-          paramObj.add("array", infJson.getAsJsonArray());
-        } else if (infJson.isJsonObject()) {
+        JsonElement infoJson = gson.toJsonTree(info);
+        if (infoJson.isJsonArray()) {
+          paramObj.add("array", infoJson.getAsJsonArray());
+        } else if (infoJson.isJsonObject()) {
           // An object result replaces paramObj, so a field of info named call_location is
-          // overwritten by mehodName below.
-          paramObj = infJson.getAsJsonObject();
-        } else if (infJson.isJsonPrimitive()) {
-          // Example: info = Boolean true with mehodName "onSuccess" gives params
+          // overwritten by methodName below.
+          paramObj = infoJson.getAsJsonObject();
+        } else if (infoJson.isJsonPrimitive()) {
+          // Example: info = Boolean true with methodName "onSuccess" gives params
           // {"primitive":true,"call_location":"onSuccess"}.
-          paramObj.add("primitive", infJson.getAsJsonPrimitive());
+          paramObj.add("primitive", infoJson.getAsJsonPrimitive());
         }
       }
-      paramObj.addProperty("call_location",mehodName);
+      paramObj.addProperty("call_location",methodName);
       reportObj.add("params", paramObj);
       reportObj.addProperty("event",eventName);
 
@@ -215,9 +215,9 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       });
       return;
     }
-    // initState means a previous init has finished, whether it succeeded or failed. initErrorMsg
+    // initFinished means a previous init has finished, whether it succeeded or failed. initErrorMsg
     // tells the two apart: it is null after success and holds the error JSON after failure.
-    if (initState) {
+    if (initFinished) {
       if(initErrorMsg == null) {
         listener.onInitializeSuccess();
       }else{
@@ -262,11 +262,11 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
         return -1;
       }
 
-      JSONObject obj = new JSONObject(json);
-      obj = obj.getJSONObject("app");
+      JSONObject config = new JSONObject(json);
+      config = config.getJSONObject("app");
       // A missing key gives "-1", so the result is -1.
-      String mayRegion = obj.optString("server_region", "-1");
-      return serverRegion = Integer.parseInt(mayRegion);
+      String regionText = config.optString("server_region", "-1");
+      return serverRegion = Integer.parseInt(regionText);
     } catch (Exception e) {
       // A missing file, a missing "app" object or a non-numeric value are all cached as -1, so
       // later calls do not retry.
@@ -858,8 +858,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
         if (initializeListener != null) {
           initializeListener.onInitializeSuccess();
         }
-        // initState and initErrorMsg are only written after the listener has been told the result.
-        initState = true;
+        // initFinished and initErrorMsg are only written after the listener has been told the result.
+        initFinished = true;
         initErrorMsg = null;
         {
           // The upgrade callback is wired only when the configured upgrade agent resource names
@@ -896,8 +896,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
           initializeListener.onInitializeFailed(errorStr);
         }
 
-        // initState is also set on failure: it marks that init finished, not that it succeeded.
-        initState = true;
+        // initFinished is also set on failure: it marks that init finished, not that it succeeded.
+        initFinished = true;
         initErrorMsg = errorStr;
         gSdkInitFinishEventsSender.onGSdkInitFinish(false);
         reportEvent("oasis_init","onFailed",gsdkError);
@@ -1061,19 +1061,19 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
   }
 
   @Override
-  public void registerExperiment(String folder, String key, String description, String def)
+  public void registerExperiment(String key, String description, String owner, String defaultValue)
   {
-    Logger.i(TAG, "registerExperiment  key:" + folder + " desc:" + key + " ower:" + description + " defaultValue:" + def);
+    Logger.i(TAG, "registerExperiment  key:" + key + " desc:" + description + " ower:" + owner + " defaultValue:" + defaultValue);
     IABTestService abTestService = Rocket.getInstance().getComponent(IABTestService.class);
-    abTestService.registerExperiment(folder, key, description, def);
+    abTestService.registerExperiment(key, description, owner, defaultValue);
   }
 
   @Override
-  public String getExperimentValue(String folder, String key, String description, String def)
+  public String getExperimentValue(String key, String description, String owner, String defaultValue)
   {
-    Logger.i(TAG, "getExperimentValue  key:" + folder + " desc:" + key + " ower:" + description + " defaultValue:" + def);
+    Logger.i(TAG, "getExperimentValue  key:" + key + " desc:" + description + " ower:" + owner + " defaultValue:" + defaultValue);
     IABTestService abTestService = Rocket.getInstance().getComponent(IABTestService.class);
-    return abTestService.getExperimentValue(folder);
+    return abTestService.getExperimentValue(key);
   }
 
   @Override
@@ -1223,9 +1223,9 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
               @Override
               public void onSuccess(List<RocketProductInfo> productInfoList) {
                 if (listener != null) {
-                  String success = EncodeRocketProductInfoList(productInfoList);
-                  Logger.d("RocketI18N", "queryProducts success: " + success);
-                  listener.onQuerySuccess(success);
+                  String productsJson = EncodeRocketProductInfoList(productInfoList);
+                  Logger.d("RocketI18N", "queryProducts success: " + productsJson);
+                  listener.onQuerySuccess(productsJson);
                 }
               }
         @Override
@@ -1262,16 +1262,16 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       @Override
       public void onSuccess(ReleaseResult result) {
         if (listener != null) {
-          String useInfo = new Gson().toJson(result);
-          listener.onResult(true, useInfo);
+          String resultJson = new Gson().toJson(result);
+          listener.onResult(true, resultJson);
         }
       }
 
       @Override
       public void onFailed(ReleaseResult result) {
         if (listener != null) {
-          String useInfo = new Gson().toJson(result);
-          listener.onResult(false, useInfo);
+          String resultJson = new Gson().toJson(result);
+          listener.onResult(false, resultJson);
         }
       }
     });
@@ -1304,16 +1304,16 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       @Override
       public void onSuccess(CookieResult result) {
         if (listener != null) {
-          String useInfo = getCookieStatusInfo(result);
-          listener.onResult(true, useInfo);
+          String resultJson = getCookieStatusInfo(result);
+          listener.onResult(true, resultJson);
         }
       }
 
       @Override
       public void onFailed(CookieResult result) {
         if (listener != null) {
-          String useInfo = getCookieStatusInfo(result);
-          listener.onResult(false, useInfo);
+          String resultJson = getCookieStatusInfo(result);
+          listener.onResult(false, resultJson);
         }
       }
     });
@@ -1326,16 +1326,16 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
       @Override
       public void onSuccess(CookieResult result) {
         if (listener != null) {
-          String useInfo = getCookieStatusInfo(result);
-          listener.onResult(true, useInfo);
+          String resultJson = getCookieStatusInfo(result);
+          listener.onResult(true, resultJson);
         }
       }
 
       @Override
       public void onFailed(CookieResult result) {
         if (listener != null) {
-          String useInfo = getCookieStatusInfo(result);
-          listener.onResult(false, useInfo);
+          String resultJson = getCookieStatusInfo(result);
+          listener.onResult(false, resultJson);
         }
       }
     });
@@ -1351,9 +1351,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
   @Override
   public String getAllPermissionsStates() {
     IRocketApi iRocketApi = Rocket.getInstance().getComponent(IRocketApi.class);
-    Map<Integer, Boolean> map_result = iRocketApi.getAllPermissionsStates(context);
-    String result = new Gson().toJson(map_result);
-    return result;
+    Map<Integer, Boolean> permissionStates = iRocketApi.getAllPermissionsStates(context);
+    return new Gson().toJson(permissionStates);
   }
 
   /**
@@ -1406,14 +1405,14 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
           return;
         }
 
-        String rets = new Gson().toJson(ret);
-        listener.onSuccess(rets);
+        String resultJson = new Gson().toJson(ret);
+        listener.onSuccess(resultJson);
       }
 
       @Override
       public void onFailed(SuccessionCodeResult ret) {
-        String rets = new Gson().toJson(ret);
-        listener.onFailed(rets);
+        String resultJson = new Gson().toJson(ret);
+        listener.onFailed(resultJson);
       }
     });
   }
@@ -1455,7 +1454,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
   }
 
   /**
-   * A null success result is ignored. The failure path reads rpr.gsdkError, so it needs a non-null
+   * A null success result is ignored. The failure path reads its gsdkError, so it needs a non-null
    * result.
    */
   @Override
@@ -1463,29 +1462,29 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
     Logger.i(TAG, "Register Extra Pay Callback");
     Rocket.getInstance().registerExtraPayCallback(new IPayCallback<RocketPayResult>() {
       @Override
-      public void onSuccess(RocketPayResult rpr) {
+      public void onSuccess(RocketPayResult rocketPayResult) {
         Logger.i(TAG, "Register Extra Pay Callback Suc");
-        if (rpr == null) {
+        if (rocketPayResult == null) {
           return;
         }
 
         Gson gson = new Gson();
-        JsonElement rocketPayResultJsonObject = gson.toJsonTree(rpr);
-        rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rpr.gsdkError.getCode());
-        rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rpr.gsdkError.getMessage());
-        String str = gson.toJson(rocketPayResultJsonObject);
-        listener.onExtraPayRegister(true, str);
+        JsonElement rocketPayResultJsonObject = gson.toJsonTree(rocketPayResult);
+        rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rocketPayResult.gsdkError.getCode());
+        rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rocketPayResult.gsdkError.getMessage());
+        String rocketPayResultJSONString = gson.toJson(rocketPayResultJsonObject);
+        listener.onExtraPayRegister(true, rocketPayResultJSONString);
       }
 
       @Override
-      public void onFailed(RocketPayResult rpr) {
+      public void onFailed(RocketPayResult rocketPayResult) {
         Logger.i(TAG, "Register Extra Pay Callback Failed");
         Gson gson = new Gson();
-        JsonElement rocketPayResultJsonObject = gson.toJsonTree(rpr);
-        rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rpr.gsdkError.getCode());
-        rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rpr.gsdkError.getMessage());
-        String str = gson.toJson(rocketPayResultJsonObject);
-        listener.onExtraPayRegister(false, str);
+        JsonElement rocketPayResultJsonObject = gson.toJsonTree(rocketPayResult);
+        rocketPayResultJsonObject.getAsJsonObject().addProperty("code", rocketPayResult.gsdkError.getCode());
+        rocketPayResultJsonObject.getAsJsonObject().addProperty("message", rocketPayResult.gsdkError.getMessage());
+        String rocketPayResultJSONString = gson.toJson(rocketPayResultJsonObject);
+        listener.onExtraPayRegister(false, rocketPayResultJSONString);
       }
     });
   }

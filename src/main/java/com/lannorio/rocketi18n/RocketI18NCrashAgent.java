@@ -78,16 +78,16 @@ public class RocketI18NCrashAgent extends CrashAgent {
         Log.i(TAG, "postExceptionWithParam: " + message +", with " +
                 "filters:" + filters + ",and params: " + customFrames );
         // Unlike postException, this report is not passed to nextAgent.
-        Gson customFramesGSON = new Gson();
+        Gson gson = new Gson();
         HashMap<String, HashMap<String, String>> custom_frames = null;
         // Null or empty JSON leaves the matching map null. Malformed JSON makes Gson throw, and
         // nothing here catches it.
         if (null != customFrames && !customFrames.isEmpty()) {
-            custom_frames = customFramesGSON.fromJson(customFrames, HashMap.class);
+            custom_frames = gson.fromJson(customFrames, HashMap.class);
         }
         Map<String, Object> custom_filters = null;
         if (null != filters && !filters.isEmpty()) {
-            custom_filters= customFramesGSON.fromJson(filters, HashMap.class);
+            custom_filters= gson.fromJson(filters, HashMap.class);
         }
 
         Rocket.getInstance().getComponent(ICrashService.class)
@@ -117,11 +117,11 @@ public class RocketI18NCrashAgent extends CrashAgent {
         Map<String, String> params = new HashMap<String, String>();
         try {
             // Any JSON error drops the whole call, so no partial set of params is ever added.
-            JSONObject keyAndvalue = new JSONObject(keyAndValue);
-            Iterator iterator = keyAndvalue.keys();
+            JSONObject paramsJson = new JSONObject(keyAndValue);
+            Iterator iterator = paramsJson.keys();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = keyAndvalue.getString(key);
+                String value = paramsJson.getString(key);
             Logger.i(TAG, "map key:" + key +"  value:" + value);
             params.put(key, value);}
         } catch (JSONException e) {
@@ -187,11 +187,11 @@ public class RocketI18NCrashAgent extends CrashAgent {
         try {
             // Listener codes: -1 when extraJsonData is not valid JSON and no upload is tried, -2
             // when the upload fails, 0 on success.
-            JSONObject keyAndvalue = new JSONObject(extraJsonData);
-            Iterator iterator = keyAndvalue.keys();
+            JSONObject extraData = new JSONObject(extraJsonData);
+            Iterator iterator = extraData.keys();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = keyAndvalue.getString(key);
+                String value = extraData.getString(key);
                 Logger.i(TAG, "map key:" + key +"  value:" + value);
                 params.put(key, value);}
         } catch (JSONException e) {
@@ -233,8 +233,7 @@ public class RocketI18NCrashAgent extends CrashAgent {
         // catches it.
         if(null != param && !param.isEmpty()) {
             Gson gson = new Gson();
-            Map<String,String> tags = new HashMap<>();
-            tags = gson.fromJson(param, HashMap.class);
+            Map<String,String> tags = gson.fromJson(param, HashMap.class);
 
             Rocket.getInstance().getComponent(ICrashService.class)
                     .addTags(tags);

@@ -51,7 +51,6 @@ public class RocketI18NGiftAgent extends GiftAgent {
 
             @Override
             public void onFail(GSDKError gsdkError) {
-                String errorMessage ;
                 // Keys added before a failing put are kept, and the listener is always called.
                 // detailError holds the whole GSDKError as a Gson JSON string, so it appears
                 // escaped inside this object.
@@ -64,8 +63,7 @@ public class RocketI18NGiftAgent extends GiftAgent {
                     exception.printStackTrace();
                 }
 
-                errorMessage = resultMap.toString();
-                giftListener.onGetGift(false,errorMessage);
+                giftListener.onGetGift(false,resultMap.toString());
             }
             @Override
             public void onSuccess(CDkeyExchangeResult result) {
@@ -88,10 +86,10 @@ public class RocketI18NGiftAgent extends GiftAgent {
         Rocket.getInstance().getComponent(ICDKeyService.class).gmGiftExchange(info, new ICDKeyService.ExchangeCallback()  {
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 // Gson takes the JSON keys from LinkGiftResult's field names, so the output has
                 // the form {"code":...,"msg":...}.
-                LinkGiftResult linkGiftResult = new LinkGiftResult(i,s);
+                LinkGiftResult linkGiftResult = new LinkGiftResult(code,message);
                 String jsonStr = new Gson().toJson(linkGiftResult);
                 giftListener.onGetGift(false,jsonStr);
             }
@@ -133,9 +131,9 @@ public class RocketI18NGiftAgent extends GiftAgent {
 
         Uri uri = ActivityManager.getActivity().getIntent().getData();
         if (uri != null) {
-            String ksgame_host = uri.getHost();
+            String host = uri.getHost();
             // The host must match "gmgift" exactly, including case; a URI without a host does not.
-            from_h5 = "gmgift".equals(ksgame_host);
+            from_h5 = "gmgift".equals(host);
             activity_id = uri.getQueryParameter("activity_id");
             process_id = uri.getQueryParameter("process_id");
         } else {
