@@ -78,10 +78,10 @@ public class RocketI18NRNAgent extends RNAgent {
         Map<String, Object> map = new HashMap<String, Object>();
 
         try {
-            Iterator it = object.keys();
+            Iterator<String> it = object.keys();
 
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 Object value = object.get(key);
 
                 if (value instanceof JSONArray) {
@@ -257,7 +257,7 @@ public class RocketI18NRNAgent extends RNAgent {
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String message) {
 
                     }
 
@@ -306,7 +306,7 @@ public class RocketI18NRNAgent extends RNAgent {
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String message) {
 
                     }
 
@@ -394,9 +394,9 @@ public class RocketI18NRNAgent extends RNAgent {
         // The config value string is passed through unchanged.
         getService().queryConfigValueByKey(ActivityManager.getActivity(), key, new IConfigLoadListener() {
             @Override
-            public void onsuccess(String s) {
+            public void onsuccess(String value) {
                 if (listener != null) {
-                    listener.onSuccess(s);
+                    listener.onSuccess(value);
                 }
 
             }
@@ -412,9 +412,9 @@ public class RocketI18NRNAgent extends RNAgent {
     public void hideWindow(String id, final WindowOperationListener listener) {
         getService().hideRNWindow(ActivityManager.getActivity(), id, new IWindowOperationListener() {
             @Override
-            public void onOperationResult(boolean b) {
+            public void onOperationResult(boolean success) {
                 if (listener != null) {
-                    listener.onResult(b);
+                    listener.onResult(success);
                 }
             }
         });
@@ -424,9 +424,9 @@ public class RocketI18NRNAgent extends RNAgent {
     public void showWindow(String id, final WindowOperationListener listener) {
         getService().showRNWindow(ActivityManager.getActivity(), id, new IWindowOperationListener() {
             @Override
-            public void onOperationResult(boolean b) {
+            public void onOperationResult(boolean success) {
                 if (listener != null) {
-                    listener.onResult(b);
+                    listener.onResult(success);
                 }
             }
         });
@@ -438,9 +438,9 @@ public class RocketI18NRNAgent extends RNAgent {
         // show.
         getService().closeRNWindow(ActivityManager.getActivity(), id, new WindowListener() {
             @Override
-            public void onWindowClosed(boolean b) {
+            public void onWindowClosed(boolean success) {
                 if (listener != null) {
-                    listener.onResult(b);
+                    listener.onResult(success);
                 }
             }
         });
@@ -452,8 +452,7 @@ public class RocketI18NRNAgent extends RNAgent {
         List windowList = getService().getOpenWindowList();
 
         Gson gson = new Gson();
-        String json = gson.toJson(windowList);
-        return json;
+        return gson.toJson(windowList);
     }
 
     @Override
