@@ -62,7 +62,7 @@ public class RocketI18NGameNetExpAgent extends GameNetExpAgent {
         String deviceId = "gsdk_did";
         String uid = "54321";
         String defaultTncConfig = "";
-        Boolean enable = false;
+        boolean enable = false;
         // Keys are read in order, so if one read throws, the keys before it keep their parsed
         // values and the rest keep their defaults. Initialisation goes ahead either way, even when
         // the whole string is not valid JSON.
@@ -255,9 +255,9 @@ public class RocketI18NGameNetExpAgent extends GameNetExpAgent {
             Logger.i(TAG,"requestHashMap never init");
             return;
         } else if (requestHashMap.containsKey(requestId)) {
-            INetDiagnosisRequest mRequest = requestHashMap.get(requestId);
-            if (mRequest != null) {
-                mRequest.start();
+            INetDiagnosisRequest diagnosisRequest = requestHashMap.get(requestId);
+            if (diagnosisRequest != null) {
+                diagnosisRequest.start();
                 Logger.i(TAG,"request start with requestId " + requestId);
             } else {
                 Logger.i(TAG,"request is null");
@@ -273,9 +273,9 @@ public class RocketI18NGameNetExpAgent extends GameNetExpAgent {
             Logger.i(TAG,"requestHashMap never init");
             return;
         } else if (requestHashMap.containsKey(requestId)) {
-            INetDiagnosisRequest mRequest = requestHashMap.get(requestId);
-            if (mRequest != null) {
-                mRequest.cancel();
+            INetDiagnosisRequest diagnosisRequest = requestHashMap.get(requestId);
+            if (diagnosisRequest != null) {
+                diagnosisRequest.cancel();
                 Logger.i(TAG,"request cancel with requestId " + requestId);
             } else {
                 Logger.i(TAG,"request is null");
@@ -291,10 +291,10 @@ public class RocketI18NGameNetExpAgent extends GameNetExpAgent {
             Logger.i(TAG,"requestHashMap never init");
             return;
         } else if (requestHashMap.containsKey(requestId)) {
-            INetDiagnosisRequest mRequest = requestHashMap.get(requestId);
-            if (mRequest != null) {
+            INetDiagnosisRequest diagnosisRequest = requestHashMap.get(requestId);
+            if (diagnosisRequest != null) {
                 // Unlike start and cancel, success is not logged here.
-                mRequest.doExtraCommand(command, param);
+                diagnosisRequest.doExtraCommand(command, param);
             } else {
                 Logger.i(TAG,"request is null");
             }
@@ -304,14 +304,14 @@ public class RocketI18NGameNetExpAgent extends GameNetExpAgent {
     }
 
     @Override
-    public void requestSetUserExtraInfo(String requestId, String extrInfo) {
+    public void requestSetUserExtraInfo(String requestId, String extraInfo) {
         if (requestHashMap == null) {
             Logger.i(TAG,"requestHashMap never init");
             return;
         } else if (requestHashMap.containsKey(requestId)) {
-            INetDiagnosisRequest mRequest = requestHashMap.get(requestId);
-            if (mRequest != null) {
-                mRequest.setUserExtraInfo(extrInfo);
+            INetDiagnosisRequest diagnosisRequest = requestHashMap.get(requestId);
+            if (diagnosisRequest != null) {
+                diagnosisRequest.setUserExtraInfo(extraInfo);
             } else {
                 Logger.i(TAG,"request is null");
             }
@@ -388,9 +388,9 @@ public class RocketI18NGameNetExpAgent extends GameNetExpAgent {
         // setMpaAccAddressWithContext forwards both strings.
         iNetMpaService.setAccAddress(addressList, "", new INetMpaService.INetMpaSetAddrCallback() {
             @Override
-            public void onFinish(boolean isSuccess, String s, String s1) {
+            public void onFinish(boolean isSuccess, String message, String context) {
                 if (listener != null) {
-                    listener.onFinish(isSuccess, s);
+                    listener.onFinish(isSuccess, message);
                 }
             }
         });
@@ -407,9 +407,9 @@ public class RocketI18NGameNetExpAgent extends GameNetExpAgent {
 
         iNetMpaService.setAccAddress(addressList, context, new INetMpaService.INetMpaSetAddrCallback() {
             @Override
-            public void onFinish(boolean isSuccess, String s, String s1) {
+            public void onFinish(boolean isSuccess, String message, String context) {
                 if (listener != null) {
-                    listener.onFinish(isSuccess, s, s1);
+                    listener.onFinish(isSuccess, message, context);
                 }
             }
         });
