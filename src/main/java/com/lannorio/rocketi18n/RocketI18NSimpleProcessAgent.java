@@ -109,8 +109,8 @@ public class RocketI18NSimpleProcessAgent extends SimpleProcessVideoAgent {
                     }
 
                     @Override
-                    public void onProgress(float v) {
-                        listener.onProgress(v);
+                    public void onProgress(float progress) {
+                        listener.onProgress(progress);
                     }
                 });
             }
@@ -122,8 +122,8 @@ public class RocketI18NSimpleProcessAgent extends SimpleProcessVideoAgent {
                 }
 
                 @Override
-                public void onProgress(float v) {
-                    listener.onProgress(v);
+                public void onProgress(float progress) {
+                    listener.onProgress(progress);
                 }
             });
         }
@@ -136,8 +136,8 @@ public class RocketI18NSimpleProcessAgent extends SimpleProcessVideoAgent {
             }
 
             @Override
-            public void onProgress(float v) {
-                listener.onProgress(v);
+            public void onProgress(float progress) {
+                listener.onProgress(progress);
             }
         });
     }
@@ -180,38 +180,38 @@ public class RocketI18NSimpleProcessAgent extends SimpleProcessVideoAgent {
                 long videoOffset = jsonObject.get("videoOffset").getAsLong();
                 return getService().sampleClipVideo(videoPath, audioPath, audioOffset, videoOffset, rangeInfos, new SampleClipResultCallback() {
                     @Override
-                    public void onResult(SampleClipResult sampleCutResult) {
-                        listener.onResult(new Gson().toJson(sampleCutResult));
+                    public void onResult(SampleClipResult sampleClipResult) {
+                        listener.onResult(new Gson().toJson(sampleClipResult));
                     }
 
                     @Override
-                    public void onProgress(float v) {
-                        listener.onProgress(v);
+                    public void onProgress(float progress) {
+                        listener.onProgress(progress);
                     }
                 });
             }
             return getService().sampleClipVideo(videoPath, audioPath, rangeInfos, new SampleClipResultCallback() {
                 @Override
-                public void onResult(SampleClipResult sampleCutResult) {
-                    listener.onResult(new Gson().toJson(sampleCutResult));
+                public void onResult(SampleClipResult sampleClipResult) {
+                    listener.onResult(new Gson().toJson(sampleClipResult));
                 }
 
                 @Override
-                public void onProgress(float v) {
-                    listener.onProgress(v);
+                public void onProgress(float progress) {
+                    listener.onProgress(progress);
                 }
             });
         }
 
         return getService().sampleClipVideo(videoPath, rangeInfos, new SampleClipResultCallback() {
             @Override
-            public void onResult(SampleClipResult sampleCutResult) {
-                listener.onResult(new Gson().toJson(sampleCutResult));
+            public void onResult(SampleClipResult sampleClipResult) {
+                listener.onResult(new Gson().toJson(sampleClipResult));
             }
 
             @Override
-            public void onProgress(float v) {
-                listener.onProgress(v);
+            public void onProgress(float progress) {
+                listener.onProgress(progress);
             }
         });
     }
@@ -237,8 +237,7 @@ public class RocketI18NSimpleProcessAgent extends SimpleProcessVideoAgent {
         // holds image stickers and text stickers alike
         List stickerInfoList = new ArrayList<>();
         for (int index = 0; index < jsonArray.size(); index++) {
-            JsonObject object;
-            object = jsonArray.get(index).getAsJsonObject();
+            JsonObject object = jsonArray.get(index).getAsJsonObject();
             Object simpleStickerInfo = null;
             // imagePath wins when an entry has both imagePath and text, and the text fields are
             // then ignored. Every field of the chosen constructor must be present, or get returns
@@ -279,8 +278,8 @@ public class RocketI18NSimpleProcessAgent extends SimpleProcessVideoAgent {
             }
 
             @Override
-            public void onProgress(float v) {
-                listener.onProgress(v);
+            public void onProgress(float progress) {
+                listener.onProgress(progress);
             }
         });
     }
