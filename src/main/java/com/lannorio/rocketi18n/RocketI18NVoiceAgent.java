@@ -190,9 +190,7 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
             if (len <= 0)
                 return;
             for (int i = 0; i != len; i++) {
-                Object obj = jsonArray.get(i);
-                String str = obj.toString();
-                playList.add(str);
+                playList.add(jsonArray.get(i).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
