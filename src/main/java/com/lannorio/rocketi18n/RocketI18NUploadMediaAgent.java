@@ -197,8 +197,8 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
         IMediaUploadService service = Rocket.getInstance().getComponent(IMediaUploadService.class);
         // urls must be a JSON array of strings. For example, ["a","b"] gives a two-element array.
         // A null or empty string gives a null array.
-        String[] urlsString = new Gson().fromJson(urls, String[].class);
-        service.fetchGameImages(ActivityManager.getActivity(), urlsString, extra, new DownloadImagesCallback() {
+        String[] urlStringArray = new Gson().fromJson(urls, String[].class);
+        service.fetchGameImages(ActivityManager.getActivity(), urlStringArray, extra, new DownloadImagesCallback() {
             @Override
             public void onDownloadSuccess(Map<String, String> data, String extra) {
                 JSONObject object=new JSONObject();
