@@ -161,7 +161,7 @@ public class RocketI18NRTCVoiceAgent extends RTCVoiceAgent {
                 // Builds {"speakers_info":[{"uid":..,"volume":..},...],"total_volume":n}. A
                 // speaker whose entry fails to serialize is left out and the rest are kept. An
                 // empty array gives an empty list.
-                JSONObject speakers_info = new JSONObject();
+                JSONObject volumeIndication = new JSONObject();
                 JSONArray speakers_infos = new JSONArray();
                 for (AudioVolumeInfo speaker : speakers) {
                     try {
@@ -174,14 +174,14 @@ public class RocketI18NRTCVoiceAgent extends RTCVoiceAgent {
                     }
                 }
                 try {
-                    speakers_info.put("speakers_info", speakers_infos);
-                    speakers_info.put("total_volume", totalVolume);
+                    volumeIndication.put("speakers_info", speakers_infos);
+                    volumeIndication.put("total_volume", totalVolume);
                 } catch (Exception e) {
                     Logger.e(TAG, e.toString());
                 }
 
                 if (listener != null) {
-                    listener.onAudioVolumeIndication(speakers_info.toString());
+                    listener.onAudioVolumeIndication(volumeIndication.toString());
                 }
             }
 
