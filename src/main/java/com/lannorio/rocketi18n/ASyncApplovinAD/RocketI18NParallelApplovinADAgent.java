@@ -219,9 +219,9 @@ public class RocketI18NParallelApplovinADAgent extends ParallelAggregateADAgent 
         Activity curActivity = ActivityManager.getActivity();
         // Any other type creates nothing. A repeated call with the same type replaces the earlier
         // ad object.
-        if (1 == type) {
+        if (CustomRewardedAd.AdType == type) {
             rewardedAd = new CustomRewardedAd(curActivity, applovinId, true);
-        } else if (2 == type) {
+        } else if (CustomInterstitialAd.AdType == type) {
             interstitialAd = new CustomInterstitialAd(curActivity, applovinId, true);
         }
     }
@@ -229,13 +229,13 @@ public class RocketI18NParallelApplovinADAgent extends ParallelAggregateADAgent 
     @Override
     public void loadAd(int type) {
         super.loadAd(type);
-        if (1 == type) {
+        if (CustomRewardedAd.AdType == type) {
             if (rewardedAd == null) {
                 Logger.w(Tag, "loadAd: not create rewarded ad!");
                 return;
             }
             rewardedAd.loadRewardAd();
-        } else if (2 == type) {
+        } else if (CustomInterstitialAd.AdType == type) {
             if (interstitialAd == null) {
                 Logger.w(Tag, "loadAd: not create interstitial ad!");
                 return;
@@ -247,16 +247,16 @@ public class RocketI18NParallelApplovinADAgent extends ParallelAggregateADAgent 
     @Override
     public boolean isVideoReady(int type) {
         super.isVideoReady(type);
-        boolean bIsOk;
-        if (1 == type) {
+        boolean isReady;
+        if (CustomRewardedAd.AdType == type) {
             // The null check makes this false before createAd has run for the type.
-            bIsOk = rewardedAd != null && rewardedAd.isRewardReady();
-        } else if (2 == type) {
-            bIsOk = interstitialAd != null && interstitialAd.isInterstitialReady();
+            isReady = rewardedAd != null && rewardedAd.isRewardReady();
+        } else if (CustomInterstitialAd.AdType == type) {
+            isReady = interstitialAd != null && interstitialAd.isInterstitialReady();
         } else {
-            bIsOk = false;
+            isReady = false;
         }
-        return bIsOk;
+        return isReady;
     }
 
     @Override
