@@ -93,8 +93,7 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
 
             ArrayList<String> urlList = new ArrayList<String>();
             for (int i = 0; i < urlJsonArray.length(); i ++) {
-                String _url = urlJsonArray.getString(i);
-                urlList.add(_url);
+                urlList.add(urlJsonArray.getString(i));
             }
 
             String dir;
