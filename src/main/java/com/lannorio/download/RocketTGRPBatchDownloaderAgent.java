@@ -530,10 +530,10 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
         | 3 | Download in batches according to the resource label.
          */
         switch (batchDownloadParams.type) {
-            case 0:
+            case RocketTGRPBatchDownloadType.ByAllRes:
                 taskId = nowDownloaderInstance.createBatchByAllRes(batchDownloadParams.isSequential);
                 break;
-            case 1: {
+            case RocketTGRPBatchDownloadType.ByResList: {
                 // For type 1 every path must resolve to a ResInfo. One unknown path aborts the
                 // whole request before any batch task is created.
                 if (batchDownloadParams.paths == null || batchDownloadParams.paths.length == 0) {
@@ -552,10 +552,10 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
                 taskId = nowDownloaderInstance.createBatchByResList(resInfos, batchDownloadParams.isSequential);
                 break;
             }
-            case 2:
+            case RocketTGRPBatchDownloadType.ByDirectory:
                 taskId = nowDownloaderInstance.createBatchByDirectory(batchDownloadParams.directory, batchDownloadParams.isSequential);
                 break;
-            case 3:
+            case RocketTGRPBatchDownloadType.ByLabel:
                 taskId = nowDownloaderInstance.createBatchByLabel(batchDownloadParams.label, batchDownloadParams.isSequential);
                 break;
             default:
