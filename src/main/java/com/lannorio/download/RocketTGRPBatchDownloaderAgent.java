@@ -211,8 +211,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
     private String trimVersionEnds(String version) {
         // Every occurrence is removed, not just a suffix. For example, "1.2.0-lite" and
         // "1.2.0-normal" both become "1.2.0-" and therefore compare equal.
-        String v = version.replace("normal", "").replace("lite", "");
-        return v;
+        return version.replace("normal", "").replace("lite", "");
     }
 
     /**
@@ -225,8 +224,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
         int versionId = context.getResources().getIdentifier("oasis_tgrp_version", "string", context.getPackageName());
         String aarVersion = context.getResources().getString(versionId);
         String configVersion = this.getVersion();
-        String v = "RocketTGRPBatchDownloaderAgent: versionCheck aarVersion == " + aarVersion + ", configVersion == " + configVersion;
-        Log.d("DownloaderAgent", v);
+        Log.d("DownloaderAgent", "RocketTGRPBatchDownloaderAgent: versionCheck aarVersion == " + aarVersion + ", configVersion == " + configVersion);
         if (!trimVersionEnds(configVersion).equals(trimVersionEnds(aarVersion))) {
             // The two versions are compared only after "normal" and "lite" are stripped out. A
             // mismatch is shown as a long toast and reported as false. It does not stop startup.
@@ -396,8 +394,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
 
             @Override
             public void onInitFail(int code, String error) {
-                String result;
-                result = RocketDownloaderUtils.getErrorMsg(code, error);
+                String result = RocketDownloaderUtils.getErrorMsg(code, error);
 
                 // A failed init removes the instance from the map and unregisters its listeners,
                 // so its id cannot be selected afterwards.
