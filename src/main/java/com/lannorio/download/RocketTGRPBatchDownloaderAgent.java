@@ -61,7 +61,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
     /**
      * Counter used to generate downloader instance ids.
      */
-    private static long tot = 0;
+    private static long downloaderIdCounter = 0;
 
     /**
      * The downloader current select instance
@@ -125,11 +125,11 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
                 // Keys have the form "{downloaderId}:{taskId}", for example "3:12". Only keys with
                 // exactly two parts whose first part equals this id have their batch listener
                 // removed. Keys of other downloaders are left alone.
-                String[] strings = key.split(":");
-                if (strings.length == 2) {
+                String[] keyParts = key.split(":");
+                if (keyParts.length == 2) {
                     // {downloaderId}:{taskId} -> status
-                    if (String.valueOf(downloaderId).equals(strings[0])) {
-                        downloader.unregisterBatchListener(Integer.parseInt(strings[1]));
+                    if (String.valueOf(downloaderId).equals(keyParts[0])) {
+                        downloader.unregisterBatchListener(Integer.parseInt(keyParts[1]));
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
         // Ids come from a process-wide counter starting at 1, so the first downloader gets 1, the
         // second 2, and so on. The modulo keeps every result below that constant. Because ids
         // start at 1, the values 0 and -1 used elsewhere never name a real downloader.
-        long id = ++tot;
+        long id = ++downloaderIdCounter;
         return id % 4179340454199820289L;
     }
 
@@ -439,8 +439,8 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
             // ConcurrentHashMap key sets are weakly consistent, so releaseDownloader may remove
             // entries while this loop iterates them without throwing
             // ConcurrentModificationException.
-            Set<Long> stringSet = downloaderInstanceMap.keySet();
-            for (Long id : stringSet) {
+            Set<Long> downloaderIds = downloaderInstanceMap.keySet();
+            for (Long id : downloaderIds) {
                 releaseDownloader(id);
             }
             return;
@@ -643,10 +643,10 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
     /**
      * TGRP不支持停止所有下载任务，仅输出警告。
      *
-     * @param isLoading the is loading
+     * @param isDeleteDownloadedFile ignored, since nothing is stopped
      */
     @Override
-    public void stopAll(boolean isLoading) {
+    public void stopAll(boolean isDeleteDownloadedFile) {
         Logger.w("DownloaderAgent",
                  "stopAll error: TGRP does not support stopAll!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
     }
