@@ -106,17 +106,17 @@ public class RocketHadesDownloaderAgent extends DownloaderAgent {
 
     /**
      * Returns 0 when dependConfig was found and the downloader was initialised, and -1 when
-     * clientId is not valid JSON. It returns 1 when clientId is null or has no dependConfig, and
+     * params is not valid JSON. It returns 1 when params is null or has no dependConfig, and
      * then the listener is not called.
      */
     @Override
-    public long init(String clientId, IDownloaderInitListener listener) {
-        super.init(clientId, listener);
-        Logger.d("DownloaderAgent", "init(params: " + clientId + ")");
+    public long init(String params, IDownloaderInitListener listener) {
+        super.init(params, listener);
+        Logger.d("DownloaderAgent", "init(params: " + params + ")");
         //解析参数
-        if (clientId != null) {
+        if (params != null) {
             try {
-                JSONObject jsonParams = new JSONObject(clientId);
+                JSONObject jsonParams = new JSONObject(params);
                 if (jsonParams.has("dependConfig")) {
                     JSONObject jsonDependConfig = jsonParams.getJSONObject("dependConfig");
                     Logger.d("DownloaderAgent", "init Hades depend: " + jsonDependConfig);
@@ -157,8 +157,8 @@ public class RocketHadesDownloaderAgent extends DownloaderAgent {
      * stopAll still sees these ids.
      */
     @Override
-    public void unInit(String clientId) {
-        super.unInit(clientId);
+    public void unInit(String params) {
+        super.unInit(params);
         //pause all task and unregister download listener
         for (int taskId : downloadingTaskIdSet) {
             Downloader.getInstance().pause(taskId);
