@@ -321,8 +321,7 @@ public class RocketHadesDownloaderAgent extends DownloaderAgent {
         Logger.d("DownloaderAgent", String.format("startDownload(downloadParams: %s)", downloadParams));
         DownloadConfig downloadConfig = null;
         try {
-            JSONObject json = new JSONObject(downloadParams);
-            downloadConfig = createDownloadConfigFromJson(json);
+            downloadConfig = createDownloadConfigFromJson(new JSONObject(downloadParams));
         } catch (JSONException e) {
             Logger.e("DownloaderAgent", "startDownload has an exception: " + e.toString());
             return -999998;
