@@ -32,7 +32,7 @@ public class DefaultDownloaderAgent extends DownloaderAgent {
     }
 
     @Override
-    public int startBatchDownload(String paramJson, boolean isSequential,
+    public int startBatchDownload(String downloadParams, boolean showNotification,
             IDownloaderListener listener) {
         // Returns 0 without starting anything or calling listener.
         return 0;

@@ -253,8 +253,8 @@ public abstract class DownloaderAgent implements ActivityListener, ApplicationLi
     /***************************************************************************************
      * 以下接口为下载器提供下载服务，如下载的启动，取消，选择及优先级调整
      ***************************************************************************************/
-    public int startDownload(String url, IDownloaderListener downloaderListener) {
-        Logger.d(Tag, "startDownload: downloadParams == " + url + ", IDownloaderListener == " + downloaderListener);
+    public int startDownload(String downloadParams, IDownloaderListener downloaderListener) {
+        Logger.d(Tag, "startDownload: downloadParams == " + downloadParams + ", IDownloaderListener == " + downloaderListener);
         // Returns 0 as the task id without starting anything, and never calls the listener.
         return 0;
     }
@@ -305,12 +305,12 @@ public abstract class DownloaderAgent implements ActivityListener, ApplicationLi
 
     /** 启动批量下载任务
      *
-     * @param dataStr
-     * @param netLimit
+     * @param downloadParams
+     * @param showNotification
      * @param listener 批量任务回调
      * @return
      */
-    public abstract int startBatchDownload(String dataStr, boolean netLimit, IDownloaderListener listener);
+    public abstract int startBatchDownload(String downloadParams, boolean showNotification, IDownloaderListener listener);
 
     /**
      * 设置单个任务限速
@@ -330,16 +330,16 @@ public abstract class DownloaderAgent implements ActivityListener, ApplicationLi
         Logger.d(Tag, "setThrottleNetSpeed: url == " + url + ", throttleNetSpeed == " + speed);
     }
 
-    public void setOnlyWifi(int taskId, boolean allowIt) {
-        Logger.d(Tag, "setOnlyWifi: taskId == " + taskId + ", isOnlyWifi == " + allowIt);
+    public void setOnlyWifi(int taskId, boolean isOnlyWifi) {
+        Logger.d(Tag, "setOnlyWifi: taskId == " + taskId + ", isOnlyWifi == " + isOnlyWifi);
     }
 
-    public void setOnlyWifi(String url, boolean allowIt) {
-        Logger.d(Tag, "setOnlyWifi: url == " + url + ", isOnlyWifi == " + allowIt);
+    public void setOnlyWifi(String url, boolean isOnlyWifi) {
+        Logger.d(Tag, "setOnlyWifi: url == " + url + ", isOnlyWifi == " + isOnlyWifi);
     }
 
-    public void setOnlyWifi(boolean allowIt) {
-        Logger.d(Tag, "setOnlyWifi: isOnlyWifi == " + allowIt);
+    public void setOnlyWifi(boolean isOnlyWifi) {
+        Logger.d(Tag, "setOnlyWifi: isOnlyWifi == " + isOnlyWifi);
     }
 
     /**
@@ -361,11 +361,11 @@ public abstract class DownloaderAgent implements ActivityListener, ApplicationLi
     
     /**
      *  设置当前使用的下载器
-     * @param type
+     * @param downloaderId
      * @return 是否设置成功
      */
-    public boolean selectDownloaderInstance(long type) {
-        Logger.d(Tag, "selectDownloaderInstance: downloaderId == " + type);
+    public boolean selectDownloaderInstance(long downloaderId) {
+        Logger.d(Tag, "selectDownloaderInstance: downloaderId == " + downloaderId);
         return true;
     }
 
