@@ -5,39 +5,39 @@ package com.lannorio.downloader;
  * batch bridge calls only the onMulti* ones.
  */
 public interface IDownloaderListener {
-    default void onStart(String str) {
+    default void onStart(String url) {
     }
 
-    default void onProgress(String str) {
+    default void onProgress(String json) {
     }
 
-    default void onStop(boolean result, String str) {
+    default void onStop(boolean result, String url) {
     }
 
-    default void onPause(String str) {
+    default void onPause(String url) {
     }
 
-    default void onResume(String str) {
+    default void onResume(String url) {
     }
 
-    default void onComplete(boolean result, String str) {
+    default void onComplete(boolean result, String json) {
     }
 
-    default void onMultiStart(String str) {
+    default void onMultiStart(String json) {
     }
 
-    default void onMultiProgress(String str) {
+    default void onMultiProgress(String json) {
     }
 
-    default void onMultiStop(String str) {
+    default void onMultiStop(String json) {
     }
 
-    default void onMultiPause(String str) {
+    default void onMultiPause(String json) {
     }
 
-    default void onMultiResume(String str) {
+    default void onMultiResume(String json) {
     }
 
-    default void onMultiComplete(boolean result, String str) {
+    default void onMultiComplete(boolean result, String json) {
     }
 }
