@@ -50,10 +50,10 @@ public class RocketDownloaderUtils {
         JSONObject json = new JSONObject();
         try {
             int err_code = info.getErrCode();
-            String err_msg = err_code == 0 ? "Success." : info.getErrMsg();
+            String err_msg = err_code == ErrorCode_NoError ? "Success." : info.getErrMsg();
 
             // Unlike the single-task overload, gsdkError appears only on failure.
-            if (err_code != 0) {
+            if (err_code != ErrorCode_NoError) {
                 JSONObject error = new JSONObject();
                 error.put("code", err_code);
                 error.put("message", err_msg);
@@ -78,7 +78,7 @@ public class RocketDownloaderUtils {
         JSONObject json = new JSONObject();
         try {
             int err_code = info.getErrCode();
-            String err_msg = err_code == 0 ? "Success." : info.getErrMsg();
+            String err_msg = err_code == ErrorCode_NoError ? "Success." : info.getErrMsg();
 
             json.put("taskId", info.getId());
             json.put("url", info.getUrl());

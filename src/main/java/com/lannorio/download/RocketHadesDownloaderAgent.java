@@ -121,7 +121,7 @@ public class RocketHadesDownloaderAgent extends DownloaderAgent {
                     JSONObject jsonDependConfig = jsonParams.getJSONObject("dependConfig");
                     Logger.d("DownloaderAgent", "init Hades depend: " + jsonDependConfig);
                     Downloader.init(new RocketHadesDownloaderDepend(jsonDependConfig));
-                    listener.onInitResult(true, RocketDownloaderUtils.getErrorMsg(0, "init hades downloader success."));
+                    listener.onInitResult(true, RocketDownloaderUtils.getErrorMsg(RocketDownloaderUtils.ErrorCode_NoError, "init hades downloader success."));
                     return 0L;
                 }
             } catch (JSONException e) {

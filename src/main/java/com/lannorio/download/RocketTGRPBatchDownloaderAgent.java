@@ -289,7 +289,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
                     Logger.d("DownloaderAgent", "init TGRPService: " + dependConfig);
                     TGRPService.init(new RocketTGRPDownloaderDepend(dependConfig));
 
-                    downloadListener.onInitResult(true, RocketDownloaderUtils.getErrorMsg(0, "init tgrp downloader success."));
+                    downloadListener.onInitResult(true, RocketDownloaderUtils.getErrorMsg(RocketDownloaderUtils.ErrorCode_NoError, "init tgrp downloader success."));
                     return 0;
                 }
             } catch (JSONException e) {
