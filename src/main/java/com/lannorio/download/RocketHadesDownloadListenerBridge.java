@@ -56,7 +56,7 @@ public class RocketHadesDownloadListenerBridge implements IDownloadListener {
         stringBuilder.append("downloadedBytes", info.getCurBytes());
         stringBuilder.append("totalBytes", info.getTotalBytes());
         // The product is computed in long arithmetic; a speed of 3 is reported as 3000.
-        stringBuilder.append("downloadSpeed", info.getTransientSpeed() * (long) 1000);
+        stringBuilder.append("downloadSpeed", info.getTransientSpeed() * 1000L);
         Logger.d(Tag, "OnProgress: " + stringBuilder);
         listener.onProgress(stringBuilder.build());
     }
