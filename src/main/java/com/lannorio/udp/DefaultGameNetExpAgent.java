@@ -47,7 +47,7 @@ public class DefaultGameNetExpAgent extends GameNetExpAgent {
     /**
      * Returns an empty string and never calls the listener.
      */
-    public String createRequest(int port,String serverUrls,int timeoutSec,int flags,NetDiagnosisListener listener){return "";}
+    public String createRequest(int detectTargetType,String detectTarget,int flags,int packetSize,NetDiagnosisListener listener){return "";}
 
     public void requestStart(String expParam) {}
 

@@ -78,7 +78,7 @@ public abstract class GameNetExpAgent implements ApplicationListener {
     /**
      * Returns a string to the caller; the listener is passed separately.
      */
-    public abstract String createRequest(int port, String servers, int timer, int flags, NetDiagnosisListener listener);
+    public abstract String createRequest(int detectTargetType, String detectTarget, int flags, int packetSize, NetDiagnosisListener listener);
     public abstract void requestStart(String expParam);
     public abstract void requestCancel(String expParam);
     public abstract void requestSetUserExtraInfo(String key, String value);
