@@ -65,8 +65,8 @@ public class NetExperienceModule implements BaseModule {
         // data must be non-null. Missing keys become 0 or an empty string.
         int netService = data.optInt("reqType");
         String target = data.optString("target");
-        int timeout = data.optInt("netDetectType");
-        int interval = data.optInt("timeout");
+        int netDetectType = data.optInt("netDetectType");
+        int timeout = data.optInt("timeout");
 
         if (service == null) {
             service = ServiceManager.get().getService(INetExperienceService.class);
@@ -74,8 +74,8 @@ public class NetExperienceModule implements BaseModule {
         mNetDiagnosisRequest = service.createRequest(
                 netService,
                 target,
+                netDetectType,
                 timeout,
-                interval,
                  new INetDiagnosisCallback() {
                     @Override
                     public void onDiagnosisComplete(GSDKError error, String report) {
@@ -100,8 +100,8 @@ public class NetExperienceModule implements BaseModule {
         boolean result = false;
         int netService = data.optInt("reqType");
         String target = data.optString("target");
-        int timeout = data.optInt("netDetectType");
-        int interval = data.optInt("timeout");
+        int netDetectType = data.optInt("netDetectType");
+        int timeout = data.optInt("timeout");
         if (service == null) {
             service = ServiceManager.get().getService(INetExperienceService.class);
         }
@@ -121,8 +121,8 @@ public class NetExperienceModule implements BaseModule {
         mNetDiagnosisRequest = service.createRequest(
                 netService,
                 targets,
+                netDetectType,
                 timeout,
-                interval,
                 new INetDiagnosisCallback() {
                     @Override
                     public void onDiagnosisComplete(GSDKError error, String report) {
