@@ -48,8 +48,7 @@ public class BDLocationTest {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
               @Override
               public void run() {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, result, (int) 1).show();
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
               }
             });
             // The client is stopped only after a non-null fix. A null fix leaves it running.
@@ -64,7 +63,7 @@ public class BDLocationTest {
           new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-              Toast.makeText(context, "查询失败", (int) 1).show();
+              Toast.makeText(context, "查询失败", Toast.LENGTH_LONG).show();
               // On error, the stop runs inside the posted Runnable on the main thread.
               client.stopLocation();
             }
