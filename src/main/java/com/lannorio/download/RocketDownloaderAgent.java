@@ -107,17 +107,17 @@ public class RocketDownloaderAgent extends DownloaderAgent {
         String url = downloadParams.getString("url");
 
         // linux: / + window: \ = unity: /
-        String rPath = downloadParams.getString("path").replace('\\', '/');
+        String filePath = downloadParams.getString("path").replace('\\', '/');
 
         String path = "";
-        String filename = rPath;
+        String filename = filePath;
 
         // Splits at the last slash: "a/b/c.bin" gives path "a/b/" and filename "c.bin". With no
         // slash, path stays "" and the whole string is the filename.
-        int downloadSlashIndex = rPath.lastIndexOf('/');
+        int downloadSlashIndex = filePath.lastIndexOf('/');
         if (downloadSlashIndex != -1) {
-            path = rPath.substring(0, downloadSlashIndex + 1);
-            filename = rPath.substring(downloadSlashIndex + 1);
+            path = filePath.substring(0, downloadSlashIndex + 1);
+            filename = filePath.substring(downloadSlashIndex + 1);
         }
 
         DownloadConfig.Builder downloadConfigBuilder = new DownloadConfig.Builder(url);
@@ -265,12 +265,12 @@ public class RocketDownloaderAgent extends DownloaderAgent {
 
         // The lambdas need an effectively final reference to the list.
         final List<DownloadConfig> configsCopy = downloadConfigs;
-        Runnable AddUrl = () -> {
+        Runnable addUrls = () -> {
             for (DownloadConfig config : configsCopy) {
                 getDownloadingUrlMap().put(config.getUrl(), taskId);
             }
         };
-        Runnable RemoveUrl = () -> {
+        Runnable removeUrls = () -> {
             for (DownloadConfig config : configsCopy) {
                 getDownloadingUrlMap().remove(config.getUrl(), taskId);
             }
@@ -278,7 +278,7 @@ public class RocketDownloaderAgent extends DownloaderAgent {
 
         // URLs are registered before the listener and start, so URL-based pause and stop work from
         // the outset. Fail, success and cancel remove them again.
-        AddUrl.run();
+        addUrls.run();
         Downloader.getInstance().registerDownloadMultiListener(taskId, new IDownloadMultiListener() {
             @Override
             public void OnMultiStart(DownloadMultiInfo downloadMultiInfo) {
@@ -313,7 +313,7 @@ public class RocketDownloaderAgent extends DownloaderAgent {
             @Override
             public void OnMultiFail(DownloadMultiInfo downloadMultiInfo) {
                 Logger.d(Tag, "OnMultiFail: " + downloadMultiInfo.toString());
-                RemoveUrl.run();
+                removeUrls.run();
                 listener.onMultiComplete(false, RocketDownloaderUtils.getErrorMsg(downloadMultiInfo));
                 // Unregistering comes after the final callback, so no further batch events are
                 // delivered.
@@ -334,7 +334,7 @@ public class RocketDownloaderAgent extends DownloaderAgent {
                 // final totals.
                 OnMultiProgress(downloadMultiInfo);
 
-                RemoveUrl.run();
+                removeUrls.run();
                 listener.onMultiComplete(true, RocketDownloaderUtils.getErrorMsg(downloadMultiInfo));
                 Downloader.getInstance().unRegisterDownloadMultiListener(taskId);
             }
@@ -343,7 +343,7 @@ public class RocketDownloaderAgent extends DownloaderAgent {
             public void OnMultiCancel(DownloadMultiInfo downloadMultiInfo) {
                 Logger.d(Tag, "OnMultiCancel: " + downloadMultiInfo.toString());
 
-                RemoveUrl.run();
+                removeUrls.run();
                 // Reports how many files were not downloaded: 5 total with 3 done gives 2.
                 listener.onMultiStopped(downloadMultiInfo.getTotalFilesCount() - downloadMultiInfo.getDownloadedFilesCount());
                 Downloader.getInstance().unRegisterDownloadMultiListener(taskId);
@@ -417,8 +417,8 @@ public class RocketDownloaderAgent extends DownloaderAgent {
     }
 
     @Override
-    public void setWorkerCount(int infoCount) {
-        Logger.w(Tag, String.format("setWorkerCount(count: %d) is not support!!!!!", infoCount));
+    public void setWorkerCount(int count) {
+        Logger.w(Tag, String.format("setWorkerCount(count: %d) is not support!!!!!", count));
     }
 
     @Override
