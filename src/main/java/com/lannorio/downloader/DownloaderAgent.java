@@ -384,10 +384,10 @@ public abstract class DownloaderAgent implements ActivityListener, ApplicationLi
     
     /**
      * 卸载下载器引擎
-     * @param initParams
+     * @param params
      */
-    public void unInit(String initParams) {
-        Logger.d(Tag, "unInit: params == " + initParams);
+    public void unInit(String params) {
+        Logger.d(Tag, "unInit: params == " + params);
     }
     
     /**
