@@ -62,16 +62,16 @@ class RequestCloudDaoLuffyImpl : RequestCloudDao {
 
         // Defaults to true when the cache service is missing or returns null, so the cloud copy is
         // off unless the flag is explicitly false.
-        val value = ModuleManager.getService(ICacheService::class.java)?.getBoolean(
+        val writeOnlyLuffy = ModuleManager.getService(ICacheService::class.java)?.getBoolean(
             "gsdk_cache_repo",
             "gsdk_request_cloud_write_only_luffy_local", true)?:true
 
-        GsdkLogger.log("gsdk_request_cloud", "writeOnlyLuffy value:$value")
+        GsdkLogger.log("gsdk_request_cloud", "writeOnlyLuffy value:$writeOnlyLuffy")
 
         data?.run {
             // The local insert always runs first and does not depend on the flag.
             dao.insert(this)
-            if (!value) {
+            if (!writeOnlyLuffy) {
                 GsdkLogger.log("gsdk_request_cloud", "RequestCloudDaoLuffyImpl insert and save to db")
                 // The cloud copy runs on executor 1, off the caller's thread. If the service or
                 // executor is null, it is silently skipped.
