@@ -102,8 +102,7 @@ object GodzillaLogger {
             val pw = PrintWriter(sw)
             // A null exception prints nothing, so the result is an empty string.
             e?.printStackTrace(pw)
-            val info = sw.buffer.toString()
-            info
+            sw.buffer.toString()
         } catch (ex: Exception) {
             LoginLogger.e("DatabaseExceptionPlugin", ex)
             e?.message ?: ""
