@@ -54,13 +54,11 @@ class DatabaseExceptionPlugin(private val listener: DatabaseFullListener?) : e()
 
         if (intercepted) {
 
-            var e: Exception? = null
             // A failed report does not undo the interception.
             try {
                 GodzillaLogger.reportCaughtException(t.name, throwable)
             } catch (ex: Exception) {
-                e = ex
-                GodzillaLogger.warn("DatabaseExceptionPlugin", e.message)
+                GodzillaLogger.warn("DatabaseExceptionPlugin", ex.message)
             }
 
             // Only a full disk notifies the listener, and it runs on executor 3, not on the
