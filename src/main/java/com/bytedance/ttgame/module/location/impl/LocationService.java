@@ -308,7 +308,7 @@ public class LocationService implements ILocationService {
             Manifest.permission.ACCESS_FINE_LOCATION,
     };
     // From API 28 on, coarse location is required as well.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         permissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
