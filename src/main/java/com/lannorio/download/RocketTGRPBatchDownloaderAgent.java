@@ -61,7 +61,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
     /**
      * Counter used to generate downloader instance ids.
      */
-    private static long tot = 0;
+    private static long downloaderIdCounter = 0;
 
     /**
      * The downloader current select instance
@@ -125,11 +125,11 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
                 // Keys have the form "{downloaderId}:{taskId}", for example "3:12". Only keys with
                 // exactly two parts whose first part equals this id have their batch listener
                 // removed. Keys of other downloaders are left alone.
-                String[] strings = key.split(":");
-                if (strings.length == 2) {
+                String[] keyParts = key.split(":");
+                if (keyParts.length == 2) {
                     // {downloaderId}:{taskId} -> status
-                    if (String.valueOf(downloaderId).equals(strings[0])) {
-                        downloader.unregisterBatchListener(Integer.parseInt(strings[1]));
+                    if (String.valueOf(downloaderId).equals(keyParts[0])) {
+                        downloader.unregisterBatchListener(Integer.parseInt(keyParts[1]));
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
         // Ids come from a process-wide counter starting at 1, so the first downloader gets 1, the
         // second 2, and so on. The modulo keeps every result below that constant. Because ids
         // start at 1, the values 0 and -1 used elsewhere never name a real downloader.
-        long id = ++tot;
+        long id = ++downloaderIdCounter;
         return id % 4179340454199820289L;
     }
 
@@ -211,8 +211,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
     private String trimVersionEnds(String version) {
         // Every occurrence is removed, not just a suffix. For example, "1.2.0-lite" and
         // "1.2.0-normal" both become "1.2.0-" and therefore compare equal.
-        String v = version.replace("normal", "").replace("lite", "");
-        return v;
+        return version.replace("normal", "").replace("lite", "");
     }
 
     /**
@@ -225,8 +224,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
         int versionId = context.getResources().getIdentifier("oasis_tgrp_version", "string", context.getPackageName());
         String aarVersion = context.getResources().getString(versionId);
         String configVersion = this.getVersion();
-        String v = "RocketTGRPBatchDownloaderAgent: versionCheck aarVersion == " + aarVersion + ", configVersion == " + configVersion;
-        Log.d("DownloaderAgent", v);
+        Log.d("DownloaderAgent", "RocketTGRPBatchDownloaderAgent: versionCheck aarVersion == " + aarVersion + ", configVersion == " + configVersion);
         if (!trimVersionEnds(configVersion).equals(trimVersionEnds(aarVersion))) {
             // The two versions are compared only after "normal" and "lite" are stripped out. A
             // mismatch is shown as a long toast and reported as false. It does not stop startup.
@@ -291,7 +289,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
                     Logger.d("DownloaderAgent", "init TGRPService: " + dependConfig);
                     TGRPService.init(new RocketTGRPDownloaderDepend(dependConfig));
 
-                    downloadListener.onInitResult(true, RocketDownloaderUtils.getErrorMsg(0, "init tgrp downloader success."));
+                    downloadListener.onInitResult(true, RocketDownloaderUtils.getErrorMsg(RocketDownloaderUtils.ErrorCode_NoError, "init tgrp downloader success."));
                     return 0;
                 }
             } catch (JSONException e) {
@@ -396,8 +394,7 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
 
             @Override
             public void onInitFail(int code, String error) {
-                String result;
-                result = RocketDownloaderUtils.getErrorMsg(code, error);
+                String result = RocketDownloaderUtils.getErrorMsg(code, error);
 
                 // A failed init removes the instance from the map and unregisters its listeners,
                 // so its id cannot be selected afterwards.
@@ -442,8 +439,8 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
             // ConcurrentHashMap key sets are weakly consistent, so releaseDownloader may remove
             // entries while this loop iterates them without throwing
             // ConcurrentModificationException.
-            Set<Long> stringSet = downloaderInstanceMap.keySet();
-            for (Long id : stringSet) {
+            Set<Long> downloaderIds = downloaderInstanceMap.keySet();
+            for (Long id : downloaderIds) {
                 releaseDownloader(id);
             }
             return;
@@ -530,10 +527,10 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
         | 3 | Download in batches according to the resource label.
          */
         switch (batchDownloadParams.type) {
-            case 0:
+            case RocketTGRPBatchDownloadType.ByAllRes:
                 taskId = nowDownloaderInstance.createBatchByAllRes(batchDownloadParams.isSequential);
                 break;
-            case 1: {
+            case RocketTGRPBatchDownloadType.ByResList: {
                 // For type 1 every path must resolve to a ResInfo. One unknown path aborts the
                 // whole request before any batch task is created.
                 if (batchDownloadParams.paths == null || batchDownloadParams.paths.length == 0) {
@@ -552,10 +549,10 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
                 taskId = nowDownloaderInstance.createBatchByResList(resInfos, batchDownloadParams.isSequential);
                 break;
             }
-            case 2:
+            case RocketTGRPBatchDownloadType.ByDirectory:
                 taskId = nowDownloaderInstance.createBatchByDirectory(batchDownloadParams.directory, batchDownloadParams.isSequential);
                 break;
-            case 3:
+            case RocketTGRPBatchDownloadType.ByLabel:
                 taskId = nowDownloaderInstance.createBatchByLabel(batchDownloadParams.label, batchDownloadParams.isSequential);
                 break;
             default:
@@ -646,10 +643,10 @@ public class RocketTGRPBatchDownloaderAgent extends DownloaderAgent {
     /**
      * TGRP不支持停止所有下载任务，仅输出警告。
      *
-     * @param isLoading the is loading
+     * @param isDeleteDownloadedFile ignored, since nothing is stopped
      */
     @Override
-    public void stopAll(boolean isLoading) {
+    public void stopAll(boolean isDeleteDownloadedFile) {
         Logger.w("DownloaderAgent",
                  "stopAll error: TGRP does not support stopAll!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
     }
