@@ -74,12 +74,12 @@ public class ParallelAggregateADAgent {
         Logger.d(Tag, String.format("loadAd(videoType: %d)", adType));
     }
 
-    public void showRewardAdVideo(String s) {
-        Logger.d(Tag, String.format("showRewardAdVideo(placement: %s)", s));
+    public void showRewardAdVideo(String placement) {
+        Logger.d(Tag, String.format("showRewardAdVideo(placement: %s)", placement));
     }
 
-    public void showRewardedAd(String s, String placement) {
-        Logger.d(Tag, String.format("showRewardedAd(unitId: %s, placement: %s)", s, placement));
+    public void showRewardedAd(String unitId, String placement) {
+        Logger.d(Tag, String.format("showRewardedAd(unitId: %s, placement: %s)", unitId, placement));
     }
 
     public void showRewardedAd(String unityId) {
@@ -106,8 +106,8 @@ public class ParallelAggregateADAgent {
     }
 
 
-    public void createInterstitialAd(String s) {
-        Logger.d(Tag, String.format("createInterstitialAd(unitId: %s)", s));
+    public void createInterstitialAd(String unitId) {
+        Logger.d(Tag, String.format("createInterstitialAd(unitId: %s)", unitId));
     }
 
     public void showInterstitialAdVideo(String placement) {
@@ -153,8 +153,8 @@ public class ParallelAggregateADAgent {
         Logger.d(Tag, "setApplovinRestrictedUser(consent: " + consent + ")");
     }
 
-    public void createAd(int i, String s) {
-        Logger.d(Tag, String.format("createAd(videoType: %d, unitId: %s)", i, s));
+    public void createAd(int adType, String unitId) {
+        Logger.d(Tag, String.format("createAd(videoType: %d, unitId: %s)", adType, unitId));
     }
 
 
