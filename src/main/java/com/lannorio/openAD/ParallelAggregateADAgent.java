@@ -66,8 +66,8 @@ public class ParallelAggregateADAgent {
         Logger.d(Tag, "initMaxAd");
     }
 
-    public void createRewardedAd(String unityId) {
-        Logger.d(Tag, String.format("createRewardedAd(unitId: %s)", unityId));
+    public void createRewardedAd(String unitId) {
+        Logger.d(Tag, String.format("createRewardedAd(unitId: %s)", unitId));
     }
 
     public void loadAd(int adType){
@@ -82,21 +82,21 @@ public class ParallelAggregateADAgent {
         Logger.d(Tag, String.format("showRewardedAd(unitId: %s, placement: %s)", unitId, placement));
     }
 
-    public void showRewardedAd(String unityId) {
-        Logger.d(Tag, String.format("showRewardedAd(unitId: %s)", unityId));
+    public void showRewardedAd(String unitId) {
+        Logger.d(Tag, String.format("showRewardedAd(unitId: %s)", unitId));
     }
 
 
 
-    public void loadRewardedAd(String unityId) {
-        Logger.d(Tag, String.format("loadRewardedAd(unitId: %s)", unityId));
+    public void loadRewardedAd(String unitId) {
+        Logger.d(Tag, String.format("loadRewardedAd(unitId: %s)", unitId));
     }
 
     /**
      * The base class always reports not ready.
      */
-    public boolean isRewardedAdReady(String unityId) {
-        Logger.d(Tag, String.format("isRewardedAdReady(unitId: %s)", unityId));
+    public boolean isRewardedAdReady(String unitId) {
+        Logger.d(Tag, String.format("isRewardedAdReady(unitId: %s)", unitId));
         return false;
     }
 
@@ -115,21 +115,21 @@ public class ParallelAggregateADAgent {
 
     }
 
-    public void showInterstitialAd(String adUnityId) {
-        Logger.d(Tag, String.format("showInterstitialAd(unitId: %s)", adUnityId));
+    public void showInterstitialAd(String adUnitId) {
+        Logger.d(Tag, String.format("showInterstitialAd(unitId: %s)", adUnitId));
     }
 
-    public void showInterstitialAd(String adUnityId, String placement) {
-        Logger.d(Tag, String.format("showInterstitialAd(unitId: %s, placement: %s)", adUnityId, placement));
+    public void showInterstitialAd(String adUnitId, String placement) {
+        Logger.d(Tag, String.format("showInterstitialAd(unitId: %s, placement: %s)", adUnitId, placement));
     }
 
 
-    public void loadInterstitialAd(String unityId) {
-        Logger.d(Tag, String.format("loadInterstitialAd(unitId: %s)", unityId));
+    public void loadInterstitialAd(String unitId) {
+        Logger.d(Tag, String.format("loadInterstitialAd(unitId: %s)", unitId));
     }
 
-    public boolean isInterstitialAdReady(String unityId) {
-        Logger.d(Tag, String.format("isInterstitialAdReady(unitId: %s)", unityId));
+    public boolean isInterstitialAdReady(String unitId) {
+        Logger.d(Tag, String.format("isInterstitialAdReady(unitId: %s)", unitId));
         return false;
     }
 
