@@ -54,9 +54,9 @@ public abstract class PurchaseAgent implements ApplicationListener, ActivityList
 	}
 
 	// PurchaseAgent API
-	public abstract void queryGoods(String jarsonOfGoodsId, QueryGoodsListener l);
+	public abstract void queryGoods(String jsonOfGoodsId, QueryGoodsListener listener);
 
-	public abstract void pay(String jarsonOfPayInfo, PayListener l);
+	public abstract void pay(String jsonOfPayInfo, PayListener listener);
 
 	public abstract String getRiskControlInfo();
 
