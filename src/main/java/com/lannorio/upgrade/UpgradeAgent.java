@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 public abstract class UpgradeAgent implements ApplicationListener,ActivityListener {
     public static boolean useCustomUI = false;
     private static UpgradeAgent agentInstance;
-    private static final boolean $assertionsOff = true;
+    private static final boolean assertionsOff = true;
     private static boolean useDefault = false;
     protected static WeakReference<Context> context;
 
@@ -34,9 +34,9 @@ public abstract class UpgradeAgent implements ApplicationListener,ActivityListen
     }
 
     public static UpgradeAgent createInstance(Context applicationContext) {
-        // $assertionsOff is always true, so this never throws. A second call replaces the agent
+        // assertionsOff is always true, so this never throws. A second call replaces the agent
         // unless the new class fails to load.
-        if (!$assertionsOff && agentInstance != null) {
+        if (!assertionsOff && agentInstance != null) {
             throw new AssertionError();
         }
         // Weak reference: readers must handle get() returning null once the context is collected.
@@ -72,7 +72,7 @@ public abstract class UpgradeAgent implements ApplicationListener,ActivityListen
     }
 
     public static UpgradeAgent getInstance() {
-        if (!$assertionsOff && agentInstance == null) {
+        if (!assertionsOff && agentInstance == null) {
             throw new AssertionError();
         }
         // null until createInstance has run.

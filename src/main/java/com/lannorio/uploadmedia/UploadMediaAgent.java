@@ -16,7 +16,7 @@ import com.lannorio.android.R;
  */
 public abstract class UploadMediaAgent implements ApplicationListener,ActivityListener{
     private static UploadMediaAgent agentInstance;
-    private static final boolean $assertionsOff = true;
+    private static final boolean assertionsOff = true;
     private static boolean useDefault = false;
 
 
@@ -27,9 +27,9 @@ public abstract class UploadMediaAgent implements ApplicationListener,ActivityLi
     }
 
     public static UploadMediaAgent createInstance(Context applicationContext) {
-        // Never throws because $assertionsOff is always true. Repeated calls replace the agent
+        // Never throws because assertionsOff is always true. Repeated calls replace the agent
         // only when the new class loads.
-        if (!$assertionsOff && agentInstance != null) {
+        if (!assertionsOff && agentInstance != null) {
             throw new AssertionError();
         }
         try {
@@ -58,7 +58,7 @@ public abstract class UploadMediaAgent implements ApplicationListener,ActivityLi
     }
 
     public static UploadMediaAgent getInstance() {
-        if (!$assertionsOff && agentInstance == null) {
+        if (!assertionsOff && agentInstance == null) {
             throw new AssertionError();
         }
         // Returns null until createInstance runs.
