@@ -434,7 +434,7 @@ public abstract class ChannelAgent implements ApplicationListener, ActivityListe
         Activity activity = ActivityManager.getActivity();
         Uri content_uri = Uri.parse(activity.getString(R.string.huawei_provider_uri));
         ContentResolver contentResolver = activity.getContentResolver();
-        String returnCursor = null;
+        String trackId = null;
         Cursor cursor = null;
         String packageName = AppTool.getInstance().getPackageName();
         Log.i("ChannelAgent", "packageName=" + packageName);
@@ -452,7 +452,7 @@ public abstract class ChannelAgent implements ApplicationListener, ActivityListe
                     Logger.i("ChannelAgent", "enter appgallery time=" + cursor.getString(1));
                     Logger.i("ChannelAgent", "download time=" + cursor.getString(2));
                     Logger.i("ChannelAgent", "track id=" + cursor.getString(4));
-                    returnCursor = cursor.getString(4);
+                    trackId = cursor.getString(4);
                 } else {
                     Logger.e("ChannelAgent", "appgallery not support");
                 }
@@ -468,9 +468,9 @@ public abstract class ChannelAgent implements ApplicationListener, ActivityListe
         }
         // This parsing only logs fields. The raw string is returned whether or not it is valid
         // JSON or has the channel, callback and taskid keys.
-        if (!TextUtils.isEmpty(returnCursor)) {
+        if (!TextUtils.isEmpty(trackId)) {
             try {
-                JSONObject json = new JSONObject(returnCursor);
+                JSONObject json = new JSONObject(trackId);
                 Log.i("ChannelAgent", "json channel id=" + json.getString("channel"));
                 Log.i("ChannelAgent", "json callback=" + json.getString("callback"));
                 Log.i("ChannelAgent", "json taskid=" + json.getString("taskid"));
@@ -479,7 +479,7 @@ public abstract class ChannelAgent implements ApplicationListener, ActivityListe
             }
 
         }
-        return returnCursor;
+        return trackId;
     }
 
     public void ageGateDefaultUI(AgeGateStatusListener listener) {
