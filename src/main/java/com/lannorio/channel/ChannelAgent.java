@@ -69,8 +69,7 @@ public abstract class ChannelAgent implements ApplicationListener, ActivityListe
             Logger.i("ChannelAgent", "Start to create the ChannelAgent: " + agentClassName);
             // An empty resource means no channel agent is bundled, so reflection is skipped and
             // the default is used.
-            boolean exists = (agentClassName.length() > 0);
-            if (exists) {
+            if (agentClassName.length() > 0) {
                 Class<?> agentClass = Class.forName(agentClassName);
                 Logger.i("ChannelAgent", "Create the ChannelAgent: " + agentClassName);
                 // The named class needs a public no-argument constructor. A failed cast throws
