@@ -32,7 +32,7 @@ public abstract class AnalyticsAgent implements ApplicationListener, ActivityLis
     public static AnalyticsAgent createInstance(Context context) {
         assert instance == null;
         String[] classNames = context.getResources().getStringArray(R.array.analytics_agent_class);
-        AnalyticsAgent et = null;
+        AnalyticsAgent lastAgent = null;
 
         for (String className : classNames) {
             Logger.i("AnalyticsAgent", "Start to create the AnalyticsAgent:" + className);
@@ -41,12 +41,12 @@ public abstract class AnalyticsAgent implements ApplicationListener, ActivityLis
 
                     Class<?> classInst = Class.forName(className);
                     AnalyticsAgent currentAgent = (AnalyticsAgent) classInst.newInstance();
-                    // et is always the tail of the chain built so far.
-                    if (et != null) {
-                        et.nextAgent = currentAgent;
-                        et = currentAgent;
+                    // lastAgent is always the tail of the chain built so far.
+                    if (lastAgent != null) {
+                        lastAgent.nextAgent = currentAgent;
+                        lastAgent = currentAgent;
                     } else {
-                        et = instance = currentAgent;
+                        lastAgent = instance = currentAgent;
                         Logger.i("AnalyticsAgent", className + " is instance");
                     }
                 }
