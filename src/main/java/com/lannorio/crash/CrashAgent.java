@@ -30,7 +30,7 @@ public abstract class CrashAgent implements ApplicationListener, ActivityListene
      */
     public static CrashAgent createInstance(Context context) {
         assert instance == null;
-        CrashAgent tmpInstance = null;
+        CrashAgent lastAgent = null;
         for (String name : context.getResources().getStringArray(R.array.crash_agent_class)) {
             Logger.i("CrashAgent", "Start to create the CrashAgent: " + name);
             if (name == null || name.length() <= 0) {
@@ -38,15 +38,15 @@ public abstract class CrashAgent implements ApplicationListener, ActivityListene
             }
             try {
                 Class<?> agentClass = Class.forName(name);
-                // A failed entry leaves tmpInstance unchanged, so previous is always the last
+                // A failed entry leaves lastAgent unchanged, so previous is always the last
                 // agent that was created successfully.
-                CrashAgent previous = tmpInstance;
-                tmpInstance = (CrashAgent) agentClass.newInstance();
+                CrashAgent previous = lastAgent;
+                lastAgent = (CrashAgent) agentClass.newInstance();
                 // The first agent becomes the instance, the others are chained behind the previous one
                 if (previous != null) {
-                    previous.nextAgent = tmpInstance;
+                    previous.nextAgent = lastAgent;
                 } else {
-                    instance = tmpInstance;
+                    instance = lastAgent;
                     Logger.i("CrashAgent", name + " is instance");
                 }
                 Logger.i("CrashAgent", "Create the CrashAgent:" + name + " success");
