@@ -109,9 +109,9 @@ public abstract class CrashAgent implements ApplicationListener, ActivityListene
 
     public abstract void postException(String type, String message, String userDefine);
 
-    public abstract void putUserData(String k, String v);
+    public abstract void putUserData(String key, String value);
 
-    public abstract void removeUserData(String k);
+    public abstract void removeUserData(String key);
 
     /**
      * Optional hooks. The base versions do nothing and do not forward to nextAgent.

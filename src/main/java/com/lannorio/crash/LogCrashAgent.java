@@ -80,16 +80,16 @@ final class LogCrashAgent extends CrashAgent {
     }
 
     @Override
-    public void putUserData(String k, String v) {
+    public void putUserData(String key, String value) {
         if (nextAgent != null) {
-            nextAgent.putUserData(k, v);
+            nextAgent.putUserData(key, value);
         }
     }
 
     @Override
-    public void removeUserData(String k) {
+    public void removeUserData(String key) {
         if (nextAgent != null) {
-            nextAgent.removeUserData(k);
+            nextAgent.removeUserData(key);
         }
     }
 }
