@@ -96,13 +96,13 @@ public class ServerListAgent
      * returned.
      */
     protected String getErrorInfo(int errorCode, String errorMsg){
-        JSONObject temp = new JSONObject();
+        JSONObject errorInfo = new JSONObject();
         try{
-            temp.put("error_code",errorCode);
-            temp.put("error_msg",errorMsg);
+            errorInfo.put("error_code",errorCode);
+            errorInfo.put("error_msg",errorMsg);
         }catch (JSONException e){
         }
-        return  temp.toString();
+        return  errorInfo.toString();
     }
 
     public boolean isUseDefault(){
