@@ -7,8 +7,8 @@ public abstract class BaseListener {
     /**
      * Tag and ListenerTypeName both hold the fully qualified name of the given class.
      */
-    public <T> BaseListener(Class<T> t) {
-        ListenerTypeName = t.getName();
+    public <T> BaseListener(Class<T> listenerClass) {
+        ListenerTypeName = listenerClass.getName();
         Tag = ListenerTypeName;
     }
 
