@@ -6,8 +6,8 @@ package com.lannorio.calendar;
  */
 class InsertRetryTask implements Runnable{
     final InsertPermissionListener permissionListener;
-    InsertRetryTask(InsertPermissionListener setPermissionListener){
-        this.permissionListener = setPermissionListener;
+    InsertRetryTask(InsertPermissionListener listener){
+        this.permissionListener = listener;
     }
 
     @Override
