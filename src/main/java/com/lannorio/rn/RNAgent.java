@@ -71,11 +71,11 @@ public abstract class RNAgent {
 
     public abstract void openFaceVerify(String logicEventJson, OpenFaceVerifyListener listener);
 
-    public abstract boolean openMarketUrl(String param, OpenMarketUrlListener listener);
+    public abstract boolean openMarketUrl(String gameId, OpenMarketUrlListener listener);
 
-    public abstract void queryActivityNotifyById(String param, QueryNotifyListener listener);
+    public abstract void queryActivityNotifyById(String activityId, QueryNotifyListener listener);
 
-    public abstract void queryActivityNotifyByType(String param, QueryNotifyListener listener);
+    public abstract void queryActivityNotifyByType(String notifyType, QueryNotifyListener listener);
 
     public abstract void queryConfigValueByKey(String key, ConfigLoadListener listener);
 
