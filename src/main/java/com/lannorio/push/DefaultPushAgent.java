@@ -13,9 +13,9 @@ final class DefaultPushAgent extends PushAgent {
     }
 
     @Override
-    public void setPushCallback(PushListener l) {
+    public void setPushCallback(PushListener listener) {
         Logger.i("Oasis.Push", "DefaultPushAgent.setPushCallback");
-        this.pushCallback = l;
+        this.pushCallback = listener;
     }
 
     @Override

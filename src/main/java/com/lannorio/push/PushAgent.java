@@ -82,7 +82,7 @@ public abstract class PushAgent implements ApplicationListener,
   }
 
 
-  public abstract void setPushCallback(PushListener l);
+  public abstract void setPushCallback(PushListener listener);
 
   public abstract void tryEnableNotification(boolean isShowDialog);
 
