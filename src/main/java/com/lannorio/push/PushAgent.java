@@ -95,7 +95,7 @@ public abstract class PushAgent implements ApplicationListener,
     try {
       // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, notifications
       // need no request.
-      if (Build.VERSION.SDK_INT < 33) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
         Logger.i("PushAgent", "requestNotifyPermission: don't need requestNotifyPermission, because Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT + " < 33 !!!!!!!!!");
         return true;
       }
