@@ -216,14 +216,13 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
      * gets display name "shot". Before Q the data path is "<external storage>/albumName/shot.png".
      */
     public void saveImage(String filename, String albumName, SaveListener listener) {
-        String mSystemPath = filename;
         ContentResolver localContentResolver = application.getContentResolver();
         Cursor cursor = null;
         Uri uri = null;
         FileInputStream in = null;
         OutputStream out = null;
         try {
-            File saveFile = new File(mSystemPath);
+            File saveFile = new File(filename);
 
             // 声明 ContentValues 类ContentResolver的辅助类，按照key、value的形式管理数据
             ContentValues localContentValues = new ContentValues();
