@@ -236,14 +236,14 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
 
             localContentValues.put(Images.Media.DISPLAY_NAME, localContentName); // 文件名
 
-            String path = null;
+            String pathColumn = null;
             // From Q the album is given as a relative path and the absolute data column is not
             // set. Earlier versions take the full file path instead.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                path = "relative_path";
+                pathColumn = "relative_path";
             } else {
-                path = Images.Media.DATA;
-                localContentValues.put(path, Environment.getExternalStorageDirectory() + File.separator + albumName + File.separator + saveFile.getName());
+                pathColumn = Images.Media.DATA;
+                localContentValues.put(pathColumn, Environment.getExternalStorageDirectory() + File.separator + albumName + File.separator + saveFile.getName());
             }
             localContentValues.put(Images.Media.MIME_TYPE, "image/png");   // 文件类型
             // The duplicate check matches the display name only, in any album. If a match is
@@ -261,7 +261,7 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                localContentValues.put(path, albumName);
+                localContentValues.put(pathColumn, albumName);
             }
 
             // 通过contentResolver通知系统图库更新，
