@@ -252,8 +252,8 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
                     new String[]{Images.Media.DISPLAY_NAME},Images.Media.DISPLAY_NAME + " = ?",
                     new String[]{localContentName},null);
             if (cursor != null && cursor.moveToNext()) {
-                String getName = cursor.getString(cursor.getColumnIndex(Images.Media.DISPLAY_NAME));
-                if(getName.equals(localContentName)){
+                String existingName = cursor.getString(cursor.getColumnIndex(Images.Media.DISPLAY_NAME));
+                if(existingName.equals(localContentName)){
                     Logger.i("PhotoAlbumMgr", "image with filename:"+localContentName+ " has already inserted.");
                     listener.onSaveResult(false);
                     return;
