@@ -265,13 +265,12 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
             }
 
             // 通过contentResolver通知系统图库更新，
-            Uri localUri = localContentResolver.insert(Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            uri = localUri;
-            Logger.i("PhotoAlbumMgr", "uri: " + localUri);
+            uri = localContentResolver.insert(Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            Logger.i("PhotoAlbumMgr", "uri: " + uri);
             // Copies the file in 1024-byte chunks, flushing after each write, until read returns
             // -1.
             in = new FileInputStream(saveFile);
-            out = localContentResolver.openOutputStream(localUri);
+            out = localContentResolver.openOutputStream(uri);
             byte[] buf = new byte[1024];
             int len = 0;
             do {
