@@ -84,11 +84,11 @@ public class WebViewActivity extends Activity {
         setContentView(R.layout.oasis_web_view_layout);
         String url = intent.getStringExtra("url");
         String title = intent.getStringExtra("title");
-        final ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
-        final ImageView btnForward = (ImageView) findViewById(R.id.btn_forward);
-        final TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        webView = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        final ImageView btnBack = findViewById(R.id.btn_back);
+        final ImageView btnForward = findViewById(R.id.btn_forward);
+        final TextView tvTitle = findViewById(R.id.tv_title);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progress_bar);
         // A non-empty title extra stays fixed; page titles replace the text only when none was
         // given, hence the finalTitle checks below.
         if (title != null && title.length() != 0) {
