@@ -132,8 +132,7 @@ public class WebViewActivity extends Activity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (finalTitle == null || finalTitle.length() == 0) {
-                    String title = view.getTitle();
-                    updateTitle(tvTitle, title);
+                    updateTitle(tvTitle, view.getTitle());
                 }
                 updateIcon(tvTitle, favicon);
             }
@@ -142,8 +141,7 @@ public class WebViewActivity extends Activity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (finalTitle == null || finalTitle.length() == 0) {
-                    String title = view.getTitle();
-                    updateTitle(tvTitle, title);
+                    updateTitle(tvTitle, view.getTitle());
                 }
                 updateIcon(tvTitle, view.getFavicon());
                 // Back and forward buttons are refreshed only when a page finishes.
