@@ -61,9 +61,9 @@ public abstract class VoiceAgent {
 	/*
 	 * 初始化录音
 	 */
-	public void initVoiceMsg(String secreKey, RecordVoiceListener recordListener,
+	public void initVoiceMsg(String secretKey, RecordVoiceListener recordListener,
 			PlayVoiceListener playListener, FetchVoiceListener fetchListener) {
-		Logger.d(TAG, "initVoiceMsg:" + secreKey);
+		Logger.d(TAG, "initVoiceMsg:" + secretKey);
 	}
 	/*
 	 * 开始录音
