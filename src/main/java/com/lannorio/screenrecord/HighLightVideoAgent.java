@@ -274,7 +274,7 @@ public class HighLightVideoAgent implements ApplicationListener, ActivityListene
                                int pageCount,
                                IResultListener listener) {
         Logger.d(TAG, String.format("fetchOtherVideoList(serverId: %s, roleId: %s, targetServerId: %s, targetRoleId: %s, pageToken: %s, count: %s)",
-                serverId, roleId + "", targetServerId, targetRoleId, pageToken, pageCount));
+                serverId, roleId, targetServerId, targetRoleId, pageToken, pageCount));
     }
 
     /**
