@@ -4,5 +4,5 @@ public interface LoginListener {
     /**
      * Called when a login report ends, with true on success.
      */
-    void onFinish(boolean onSuccess);
+    void onFinish(boolean success);
 }
