@@ -215,7 +215,7 @@ public abstract class IMAgent implements ApplicationListener, ActivityListener {
         return null;
     }
 
-    public void getConversationAsync(String converstionId, IMOperationListener listener){}
+    public void getConversationAsync(String conversationId, IMOperationListener listener){}
 
     public void createConversation(String conversationId, String info, final ConversationListener l){}
 
