@@ -66,37 +66,37 @@ public class ParallelAggregateADAgent {
         Logger.d(Tag, "initMaxAd");
     }
 
-    public void createRewardedAd(String unityId) {
-        Logger.d(Tag, String.format("createRewardedAd(unitId: %s)", unityId));
+    public void createRewardedAd(String unitId) {
+        Logger.d(Tag, String.format("createRewardedAd(unitId: %s)", unitId));
     }
 
     public void loadAd(int adType){
         Logger.d(Tag, String.format("loadAd(videoType: %d)", adType));
     }
 
-    public void showRewardAdVideo(String s) {
-        Logger.d(Tag, String.format("showRewardAdVideo(placement: %s)", s));
+    public void showRewardAdVideo(String placement) {
+        Logger.d(Tag, String.format("showRewardAdVideo(placement: %s)", placement));
     }
 
-    public void showRewardedAd(String s, String placement) {
-        Logger.d(Tag, String.format("showRewardedAd(unitId: %s, placement: %s)", s, placement));
+    public void showRewardedAd(String unitId, String placement) {
+        Logger.d(Tag, String.format("showRewardedAd(unitId: %s, placement: %s)", unitId, placement));
     }
 
-    public void showRewardedAd(String unityId) {
-        Logger.d(Tag, String.format("showRewardedAd(unitId: %s)", unityId));
+    public void showRewardedAd(String unitId) {
+        Logger.d(Tag, String.format("showRewardedAd(unitId: %s)", unitId));
     }
 
 
 
-    public void loadRewardedAd(String unityId) {
-        Logger.d(Tag, String.format("loadRewardedAd(unitId: %s)", unityId));
+    public void loadRewardedAd(String unitId) {
+        Logger.d(Tag, String.format("loadRewardedAd(unitId: %s)", unitId));
     }
 
     /**
      * The base class always reports not ready.
      */
-    public boolean isRewardedAdReady(String unityId) {
-        Logger.d(Tag, String.format("isRewardedAdReady(unitId: %s)", unityId));
+    public boolean isRewardedAdReady(String unitId) {
+        Logger.d(Tag, String.format("isRewardedAdReady(unitId: %s)", unitId));
         return false;
     }
 
@@ -106,8 +106,8 @@ public class ParallelAggregateADAgent {
     }
 
 
-    public void createInterstitialAd(String s) {
-        Logger.d(Tag, String.format("createInterstitialAd(unitId: %s)", s));
+    public void createInterstitialAd(String unitId) {
+        Logger.d(Tag, String.format("createInterstitialAd(unitId: %s)", unitId));
     }
 
     public void showInterstitialAdVideo(String placement) {
@@ -115,21 +115,21 @@ public class ParallelAggregateADAgent {
 
     }
 
-    public void showInterstitialAd(String adUnityId) {
-        Logger.d(Tag, String.format("showInterstitialAd(unitId: %s)", adUnityId));
+    public void showInterstitialAd(String adUnitId) {
+        Logger.d(Tag, String.format("showInterstitialAd(unitId: %s)", adUnitId));
     }
 
-    public void showInterstitialAd(String adUnityId, String placement) {
-        Logger.d(Tag, String.format("showInterstitialAd(unitId: %s, placement: %s)", adUnityId, placement));
+    public void showInterstitialAd(String adUnitId, String placement) {
+        Logger.d(Tag, String.format("showInterstitialAd(unitId: %s, placement: %s)", adUnitId, placement));
     }
 
 
-    public void loadInterstitialAd(String unityId) {
-        Logger.d(Tag, String.format("loadInterstitialAd(unitId: %s)", unityId));
+    public void loadInterstitialAd(String unitId) {
+        Logger.d(Tag, String.format("loadInterstitialAd(unitId: %s)", unitId));
     }
 
-    public boolean isInterstitialAdReady(String unityId) {
-        Logger.d(Tag, String.format("isInterstitialAdReady(unitId: %s)", unityId));
+    public boolean isInterstitialAdReady(String unitId) {
+        Logger.d(Tag, String.format("isInterstitialAdReady(unitId: %s)", unitId));
         return false;
     }
 
@@ -153,8 +153,8 @@ public class ParallelAggregateADAgent {
         Logger.d(Tag, "setApplovinRestrictedUser(consent: " + consent + ")");
     }
 
-    public void createAd(int i, String s) {
-        Logger.d(Tag, String.format("createAd(videoType: %d, unitId: %s)", i, s));
+    public void createAd(int adType, String unitId) {
+        Logger.d(Tag, String.format("createAd(videoType: %d, unitId: %s)", adType, unitId));
     }
 
 

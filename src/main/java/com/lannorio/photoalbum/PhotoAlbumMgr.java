@@ -216,14 +216,13 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
      * gets display name "shot". Before Q the data path is "<external storage>/albumName/shot.png".
      */
     public void saveImage(String filename, String albumName, SaveListener listener) {
-        String mSystemPath = filename;
         ContentResolver localContentResolver = application.getContentResolver();
         Cursor cursor = null;
         Uri uri = null;
         FileInputStream in = null;
         OutputStream out = null;
         try {
-            File saveFile = new File(mSystemPath);
+            File saveFile = new File(filename);
 
             // 声明 ContentValues 类ContentResolver的辅助类，按照key、value的形式管理数据
             ContentValues localContentValues = new ContentValues();
@@ -237,14 +236,14 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
 
             localContentValues.put(Images.Media.DISPLAY_NAME, localContentName); // 文件名
 
-            String path = null;
+            String pathColumn = null;
             // From Q the album is given as a relative path and the absolute data column is not
             // set. Earlier versions take the full file path instead.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                path = "relative_path";
+                pathColumn = "relative_path";
             } else {
-                path = Images.Media.DATA;
-                localContentValues.put(path, Environment.getExternalStorageDirectory() + File.separator + albumName + File.separator + saveFile.getName());
+                pathColumn = Images.Media.DATA;
+                localContentValues.put(pathColumn, Environment.getExternalStorageDirectory() + File.separator + albumName + File.separator + saveFile.getName());
             }
             localContentValues.put(Images.Media.MIME_TYPE, "image/png");   // 文件类型
             // The duplicate check matches the display name only, in any album. If a match is
@@ -253,8 +252,8 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
                     new String[]{Images.Media.DISPLAY_NAME},Images.Media.DISPLAY_NAME + " = ?",
                     new String[]{localContentName},null);
             if (cursor != null && cursor.moveToNext()) {
-                String getName = cursor.getString(cursor.getColumnIndex(Images.Media.DISPLAY_NAME));
-                if(getName.equals(localContentName)){
+                String existingName = cursor.getString(cursor.getColumnIndex(Images.Media.DISPLAY_NAME));
+                if(existingName.equals(localContentName)){
                     Logger.i("PhotoAlbumMgr", "image with filename:"+localContentName+ " has already inserted.");
                     listener.onSaveResult(false);
                     return;
@@ -262,17 +261,16 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                localContentValues.put(path, albumName);
+                localContentValues.put(pathColumn, albumName);
             }
 
             // 通过contentResolver通知系统图库更新，
-            Uri localUri = localContentResolver.insert(Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            uri = localUri;
-            Logger.i("PhotoAlbumMgr", "uri: " + localUri);
+            uri = localContentResolver.insert(Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            Logger.i("PhotoAlbumMgr", "uri: " + uri);
             // Copies the file in 1024-byte chunks, flushing after each write, until read returns
             // -1.
             in = new FileInputStream(saveFile);
-            out = localContentResolver.openOutputStream(localUri);
+            out = localContentResolver.openOutputStream(uri);
             byte[] buf = new byte[1024];
             int len = 0;
             do {
