@@ -33,7 +33,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
             at.setTimeInMillis(intent.getLongExtra(PushService.AT, 0));
             PushService.arm(context, new Intent(intent), PushService.monthly(at, monthDay, at.getTimeInMillis()), 0);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(new NotificationChannel(CHANNEL, "Local notifications", NotificationManager.IMPORTANCE_DEFAULT));
         }
