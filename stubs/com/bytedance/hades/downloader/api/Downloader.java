@@ -348,7 +348,7 @@ public class Downloader {
                     }
                     continue;
                 }
-                int max = limit > 0 ? (int) Math.min(buffer.length, Math.max(1, limit / 10)) : buffer.length;
+                int max = limit > 0 ? Math.min(buffer.length, Math.max(1, limit / 10)) : buffer.length;
                 if (skip > 0) max = (int) Math.min(max, skip);
                 else if (end > 0) max = (int) Math.min(max, end - cur[index]);
                 int n = in.read(buffer, 0, max);
