@@ -425,26 +425,26 @@ public class Downloader {
             DownloadInfo one = multi ? null : info(errCode, errMsg);
             DownloadMultiInfo all = multi ? multiInfo(errCode, errMsg) : null;
             new Handler(Looper.getMainLooper()).post(() -> {
-                IDownloadListener l = listener;
-                IDownloadMultiListener m = multiListener;
-                if (one != null && l != null) {
+                IDownloadListener oneListener = listener;
+                IDownloadMultiListener allListener = multiListener;
+                if (one != null && oneListener != null) {
                     switch (event) {
-                        case EVENT_PREPARE: l.OnPrepare(one); break;
-                        case EVENT_START: l.OnStart(one); break;
-                        case EVENT_PROGRESS: l.OnProgress(one); break;
-                        case EVENT_PAUSE: l.OnPause(one); break;
-                        case EVENT_CANCEL: l.OnCancel(one); break;
-                        case EVENT_SUCCESS: l.OnSuccess(one); break;
-                        default: l.OnFail(one);
+                        case EVENT_PREPARE: oneListener.OnPrepare(one); break;
+                        case EVENT_START: oneListener.OnStart(one); break;
+                        case EVENT_PROGRESS: oneListener.OnProgress(one); break;
+                        case EVENT_PAUSE: oneListener.OnPause(one); break;
+                        case EVENT_CANCEL: oneListener.OnCancel(one); break;
+                        case EVENT_SUCCESS: oneListener.OnSuccess(one); break;
+                        default: oneListener.OnFail(one);
                     }
-                } else if (all != null && m != null) {
+                } else if (all != null && allListener != null) {
                     switch (event) {
-                        case EVENT_START: m.OnMultiStart(all); break;
-                        case EVENT_PROGRESS: m.OnMultiProgress(all); break;
-                        case EVENT_PAUSE: m.OnMultiPause(all); break;
-                        case EVENT_CANCEL: m.OnMultiCancel(all); break;
-                        case EVENT_SUCCESS: m.OnMultiSuccess(all); break;
-                        default: m.OnMultiFail(all);
+                        case EVENT_START: allListener.OnMultiStart(all); break;
+                        case EVENT_PROGRESS: allListener.OnMultiProgress(all); break;
+                        case EVENT_PAUSE: allListener.OnMultiPause(all); break;
+                        case EVENT_CANCEL: allListener.OnMultiCancel(all); break;
+                        case EVENT_SUCCESS: allListener.OnMultiSuccess(all); break;
+                        default: allListener.OnMultiFail(all);
                     }
                 }
             });
