@@ -256,10 +256,10 @@ public class Downloader {
             urls.add(config.url);
             urls.addAll(config.backupHosts);
             Failure last = new Failure(ERROR_IO, "no url");
-            for (int u = 0; u < urls.size(); u++) {
-                for (int attempt = 0; attempt <= (u == 0 ? config.retryCount : config.backupHostRetryCount); attempt++) {
+            for (int urlIndex = 0; urlIndex < urls.size(); urlIndex++) {
+                for (int attempt = 0; attempt <= (urlIndex == 0 ? config.retryCount : config.backupHostRetryCount); attempt++) {
                     try {
-                        return transfer(urls.get(u), config, index, target);
+                        return transfer(urls.get(urlIndex), config, index, target);
                     } catch (Failure e) {
                         last = e;
                     } catch (IOException e) {
