@@ -58,9 +58,9 @@ public class RocketApi implements IRocketApi {
     @Override
     public Map<Integer, Boolean> getAllPermissionsStates(Context context) {
         Map<Integer, Boolean> states = new HashMap<>();
-        for (Map.Entry<String, ?> e : Rocket.prefs(context).getAll().entrySet()) {
-            if (e.getKey().startsWith(PERMISSION)) {
-                states.put(Integer.valueOf(e.getKey().substring(PERMISSION.length())), (Boolean) e.getValue());
+        for (Map.Entry<String, ?> entry : Rocket.prefs(context).getAll().entrySet()) {
+            if (entry.getKey().startsWith(PERMISSION)) {
+                states.put(Integer.valueOf(entry.getKey().substring(PERMISSION.length())), (Boolean) entry.getValue());
             }
         }
         return states;
