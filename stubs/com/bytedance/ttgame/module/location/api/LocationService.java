@@ -180,8 +180,8 @@ public class LocationService implements ILocationService {
     private static double distance(double latitude1, double longitude1, double latitude2, double longitude2) {
         double sinLatitude = Math.sin(Math.toRadians(latitude2 - latitude1) / 2);
         double sinLongitude = Math.sin(Math.toRadians(longitude2 - longitude1) / 2);
-        double a = sinLatitude * sinLatitude + Math.cos(Math.toRadians(latitude1)) * Math.cos(Math.toRadians(latitude2)) * sinLongitude * sinLongitude;
-        return 2 * EARTH_RADIUS_METRES * Math.asin(Math.sqrt(a));
+        double haversine = sinLatitude * sinLatitude + Math.cos(Math.toRadians(latitude1)) * Math.cos(Math.toRadians(latitude2)) * sinLongitude * sinLongitude;
+        return 2 * EARTH_RADIUS_METRES * Math.asin(Math.sqrt(haversine));
     }
 
     private static boolean matches(Map<String, String> data, List<PoiFilter> filters) {
