@@ -3,7 +3,7 @@ package com.bytedance.ttgame.module.gna.api;
 
 public class GameNetDiagnosisService implements IGameNetDiagnosisService {
     @Override
-    public void monitorBegin(String info1, String info2) {
+    public void monitorBegin(String map, String ipList) {
     }
 
     @Override

@@ -2,7 +2,7 @@
 package com.bytedance.ttgame.module.gna.api;
 
 public interface IGameNetDiagnosisService {
-    void monitorBegin(String info1, String info2);
+    void monitorBegin(String map, String ipList);
 
     void monitorEnd();
 
