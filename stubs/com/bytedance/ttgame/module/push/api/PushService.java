@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -152,8 +151,7 @@ public class PushService implements IPushService {
     }
 
     private static Set<String> kept() {
-        SharedPreferences prefs = Rocket.prefs(context());
-        return new HashSet<>(prefs.getStringSet(KEPT, Collections.emptySet()));
+        return new HashSet<>(Rocket.prefs(context()).getStringSet(KEPT, Collections.emptySet()));
     }
 
     private static Context context() {
