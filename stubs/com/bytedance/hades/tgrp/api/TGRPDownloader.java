@@ -382,7 +382,7 @@ public class TGRPDownloader {
         ResInfo[] rest = array(batch.queue);
         long totalSize = total;
         long downloadSize = done;
-        notify(batch, l -> l.onBatchStart(batchId, totalSize, downloadSize, success, rest));
+        notify(batch, listener -> listener.onBatchStart(batchId, totalSize, downloadSize, success, rest));
         if (onlyWifi && !Downloader.isOnWifi(context)) {
             batch.pausing = true;
         }
@@ -487,7 +487,7 @@ public class TGRPDownloader {
         unfinished.removeAll(batch.succeeded);
         ResInfo[] success = array(batch.succeeded);
         ResInfo[] rest = array(unfinished);
-        notify(batch, l -> l.onBatchEnd(batch.id, success, rest, code, message));
+        notify(batch, listener -> listener.onBatchEnd(batch.id, success, rest, code, message));
     }
 
     private void progress(Batch batch) {
@@ -511,7 +511,7 @@ public class TGRPDownloader {
         long downloadSize = done;
         long totalSize = total;
         double downloadSpeed = speed;
-        notify(batch, l -> l.onBatchProgress(batch.id, downloadSize, totalSize, downloadSpeed, fresh));
+        notify(batch, listener -> listener.onBatchProgress(batch.id, downloadSize, totalSize, downloadSpeed, fresh));
     }
 
     private void notify(Batch batch, BatchEvent event) {
