@@ -256,10 +256,10 @@ public class Downloader {
             urls.add(config.url);
             urls.addAll(config.backupHosts);
             Failure last = new Failure(ERROR_IO, "no url");
-            for (int u = 0; u < urls.size(); u++) {
-                for (int attempt = 0; attempt <= (u == 0 ? config.retryCount : config.backupHostRetryCount); attempt++) {
+            for (int urlIndex = 0; urlIndex < urls.size(); urlIndex++) {
+                for (int attempt = 0; attempt <= (urlIndex == 0 ? config.retryCount : config.backupHostRetryCount); attempt++) {
                     try {
-                        return transfer(urls.get(u), config, index, target);
+                        return transfer(urls.get(urlIndex), config, index, target);
                     } catch (Failure e) {
                         last = e;
                     } catch (IOException e) {
@@ -348,7 +348,7 @@ public class Downloader {
                     }
                     continue;
                 }
-                int max = limit > 0 ? (int) Math.min(buffer.length, Math.max(1, limit / 10)) : buffer.length;
+                int max = limit > 0 ? Math.min(buffer.length, Math.max(1, limit / 10)) : buffer.length;
                 if (skip > 0) max = (int) Math.min(max, skip);
                 else if (end > 0) max = (int) Math.min(max, end - cur[index]);
                 int n = in.read(buffer, 0, max);
@@ -425,26 +425,26 @@ public class Downloader {
             DownloadInfo one = multi ? null : info(errCode, errMsg);
             DownloadMultiInfo all = multi ? multiInfo(errCode, errMsg) : null;
             new Handler(Looper.getMainLooper()).post(() -> {
-                IDownloadListener l = listener;
-                IDownloadMultiListener m = multiListener;
-                if (one != null && l != null) {
+                IDownloadListener oneListener = listener;
+                IDownloadMultiListener allListener = multiListener;
+                if (one != null && oneListener != null) {
                     switch (event) {
-                        case EVENT_PREPARE: l.OnPrepare(one); break;
-                        case EVENT_START: l.OnStart(one); break;
-                        case EVENT_PROGRESS: l.OnProgress(one); break;
-                        case EVENT_PAUSE: l.OnPause(one); break;
-                        case EVENT_CANCEL: l.OnCancel(one); break;
-                        case EVENT_SUCCESS: l.OnSuccess(one); break;
-                        default: l.OnFail(one);
+                        case EVENT_PREPARE: oneListener.OnPrepare(one); break;
+                        case EVENT_START: oneListener.OnStart(one); break;
+                        case EVENT_PROGRESS: oneListener.OnProgress(one); break;
+                        case EVENT_PAUSE: oneListener.OnPause(one); break;
+                        case EVENT_CANCEL: oneListener.OnCancel(one); break;
+                        case EVENT_SUCCESS: oneListener.OnSuccess(one); break;
+                        default: oneListener.OnFail(one);
                     }
-                } else if (all != null && m != null) {
+                } else if (all != null && allListener != null) {
                     switch (event) {
-                        case EVENT_START: m.OnMultiStart(all); break;
-                        case EVENT_PROGRESS: m.OnMultiProgress(all); break;
-                        case EVENT_PAUSE: m.OnMultiPause(all); break;
-                        case EVENT_CANCEL: m.OnMultiCancel(all); break;
-                        case EVENT_SUCCESS: m.OnMultiSuccess(all); break;
-                        default: m.OnMultiFail(all);
+                        case EVENT_START: allListener.OnMultiStart(all); break;
+                        case EVENT_PROGRESS: allListener.OnMultiProgress(all); break;
+                        case EVENT_PAUSE: allListener.OnMultiPause(all); break;
+                        case EVENT_CANCEL: allListener.OnMultiCancel(all); break;
+                        case EVENT_SUCCESS: allListener.OnMultiSuccess(all); break;
+                        default: allListener.OnMultiFail(all);
                     }
                 }
             });
