@@ -234,104 +234,61 @@ public class RocketI18NRNAgent extends RNAgent {
             return getService().appOpenMarketUrl(ActivityManager.getActivity(), url);
         }
         else {
+            // Both overloads report to the same page listener.
+            IRNPageListener pageListener = new IRNPageListener() {
+                @Override
+                public void onPageCreated() {
+                }
+
+                @Override
+                public void onClose(String windowId, String inGameId) {
+                    // The window id is reported under "windowToken", for example
+                    // {"windowToken":"w1","inGameId":"g1"}.
+                    JSONObject jsonObject = new JSONObject();
+
+                    try {
+                        jsonObject.put("windowToken", windowId);
+                        jsonObject.put("inGameId", inGameId);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    listener.onClose(jsonObject.toString());
+                }
+
+                @Override
+                public void onFailed(String message) {
+
+                }
+
+                @Override
+                public void onWindowCreated(String windowId) {
+                    // The listener gets {"windowId": id} as a JSON string.
+                    JSONObject jsonObject = new JSONObject();
+
+                    try {
+                        jsonObject.put("windowId", windowId);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    listener.onWindowCreated(jsonObject.toString());
+                }
+
+                @Override
+                public void onNetworkError(GSDKError gsdkError) {
+                }
+
+                @Override
+                public void onMessage(String token, String eventName, HashMap<String, Object> data, String version) {
+
+                }
+            };
             if (dataMap == null) {
-                return getService().appOpenMarketUrl(ActivityManager.getActivity(), url, inGameId, new IRNPageListener() {
-                    @Override
-                    public void onPageCreated() {
-                    }
-
-                    @Override
-                    public void onClose(String windowId, String inGameId) {
-                        // The window id is reported under "windowToken", for example
-                        // {"windowToken":"w1","inGameId":"g1"}.
-                        JSONObject jsonObject = new JSONObject();
-
-                        try {
-                            jsonObject.put("windowToken", windowId);
-                            jsonObject.put("inGameId", inGameId);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                        listener.onClose(jsonObject.toString());
-                    }
-
-                    @Override
-                    public void onFailed(String message) {
-
-                    }
-
-                    @Override
-                    public void onWindowCreated(String windowId) {
-                        // The listener gets {"windowId": id} as a JSON string.
-                        JSONObject jsonObject = new JSONObject();
-
-                        try {
-                            jsonObject.put("windowId", windowId);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                        listener.onWindowCreated(jsonObject.toString());
-                    }
-
-                    @Override
-                    public void onNetworkError(GSDKError gsdkError) {
-                    }
-
-                    @Override
-                    public void onMessage(String token, String eventName, HashMap<String, Object> data, String version) {
-
-                    }
-                });
+                return getService().appOpenMarketUrl(ActivityManager.getActivity(), url, inGameId, pageListener);
             }
             else {
-                return getService().appOpenMarketUrl(ActivityManager.getActivity(), url, inGameId, dataMap, new IRNPageListener() {
-                    @Override
-                    public void onPageCreated() {
-                    }
-
-                    @Override
-                    public void onClose(String windowId, String inGameId) {
-                        JSONObject jsonObject = new JSONObject();
-
-                        try {
-                            jsonObject.put("windowToken", windowId);
-                            jsonObject.put("inGameId", inGameId);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                        listener.onClose(jsonObject.toString());
-                    }
-
-                    @Override
-                    public void onFailed(String message) {
-
-                    }
-
-                    @Override
-                    public void onWindowCreated(String windowId) {
-                        JSONObject jsonObject = new JSONObject();
-
-                        try {
-                            jsonObject.put("windowId", windowId);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                        listener.onWindowCreated(jsonObject.toString());
-                    }
-
-                    @Override
-                    public void onNetworkError(GSDKError gsdkError) {
-                    }
-
-                    @Override
-                    public void onMessage(String token, String eventName, HashMap<String, Object> data, String version) {
-
-                    }
-                });
+                return getService().appOpenMarketUrl(ActivityManager.getActivity(), url, inGameId, dataMap, pageListener);
             }
         }
     }
