@@ -175,6 +175,13 @@ public final class ImagePicker {
         pickListener.onPick(path, pathSmall);
     }
 
+    /**
+     * A failed pick answers the callback of the mode it was started in.
+     */
+    private static void notifyPickFailed() {
+        if (originMode) notifyPickOrigin(null, 0, 0); else notifyPick(null, null);
+    }
+
     private static void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             switch (requestCode) {
@@ -197,7 +204,7 @@ public final class ImagePicker {
         } catch (Exception ex) {
             ex.printStackTrace();
             if (listener != null) {
-                if (originMode) notifyPickOrigin(null, 0, 0); else notifyPick(null, null);
+                notifyPickFailed();
             }
         }
     }
@@ -208,7 +215,7 @@ public final class ImagePicker {
     private static void handleCameraResult(int resultCode, Intent data) {
         if (Activity.RESULT_OK != resultCode) {
             Logger.e("ImagePicker", "ACTIVITY_REQ_CAMERA not completion: " + resultCode);
-            if (originMode) notifyPickOrigin(null, 0, 0); else notifyPick(null, null);
+            notifyPickFailed();
         } else {
             if (originMode) {
                 saveOriginImage(photoUri);
@@ -256,7 +263,7 @@ public final class ImagePicker {
     private static void handlePhotoResult(int resultCode, Intent data) {
         if (Activity.RESULT_OK != resultCode) {
             Logger.e("ImagePicker", "ACTIVITY_REQ_PHOTO not completion: " + resultCode);
-            if (originMode) notifyPickOrigin(null, 0, 0); else notifyPick(null, null);
+            notifyPickFailed();
         } else {
             // The URI of the gallery item the user picked.
             Uri uri = data.getData();
