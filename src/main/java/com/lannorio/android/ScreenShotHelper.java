@@ -102,27 +102,7 @@ public class ScreenShotHelper{
                     if (success) {
                         listener.onAddResult(true);
                         Logger.d("ScreenShotHelper", "addScreenShotListener success");
-                        if (observerThread !=null && observerThread.isAlive()) {
-                            observerThread.quit();
-                            ActivityManager.getActivity().getContentResolver().unregisterContentObserver(internalObserver);
-                            ActivityManager.getActivity().getContentResolver().unregisterContentObserver(externalObserver);
-                        }
-                        observerThread = new HandlerThread("Screenshot_Observer");
-                        observerThread.start();
-                        Logger.d("ScreenShotHelper", "Screenshot_Observer handlerThread start");
-                        Handler mHandler = new Handler(observerThread.getLooper());
-                        Logger.d("ScreenShotHelper", "mHandler handlerThread start");
-                        // 创建内容观察者
-                        internalObserver = new MediaContentObserver(mHandler, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-                        externalObserver = new MediaContentObserver(mHandler, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-
-                        // 注册内容观察者
-                        ActivityManager.getActivity().getContentResolver().registerContentObserver(
-                                MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, internalObserver
-                        );
-                        ActivityManager.getActivity().getContentResolver().registerContentObserver(
-                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, externalObserver
-                        );
+                        startObservers();
                     } else {
                         listener.onAddResult(false);
                         Logger.d("ScreenShotHelper", "addScreenShotListener failed, requestPermission rejected");
@@ -157,27 +137,7 @@ public class ScreenShotHelper{
             // 已有权限，添加成功
             listener.onAddResult(true);
             Logger.d("ScreenShotHelper", "addScreenShotListener success");
-            if (observerThread !=null && observerThread.isAlive()) {
-                observerThread.quit();
-                ActivityManager.getActivity().getContentResolver().unregisterContentObserver(internalObserver);
-                ActivityManager.getActivity().getContentResolver().unregisterContentObserver(externalObserver);
-            }
-            observerThread = new HandlerThread("Screenshot_Observer");
-            observerThread.start();
-            Logger.d("ScreenShotHelper", "Screenshot_Observer handlerThread start");
-            Handler mHandler = new Handler(observerThread.getLooper());
-            Logger.d("ScreenShotHelper", "mHandler handlerThread start");
-            // 创建内容观察者
-            internalObserver = new MediaContentObserver(mHandler, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-            externalObserver = new MediaContentObserver(mHandler, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-
-            // 注册内容观察者
-            ActivityManager.getActivity().getContentResolver().registerContentObserver(
-                    MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, internalObserver
-            );
-            ActivityManager.getActivity().getContentResolver().registerContentObserver(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, externalObserver
-            );
+            startObservers();
         }
     }
 
@@ -243,6 +203,34 @@ public class ScreenShotHelper{
                 cursor.close();
             }
         }
+    }
+
+    /**
+     * Starts a new observer thread and registers both observers on it, after releasing any
+     * earlier ones, so a second add leaves one pair.
+     */
+    private static void startObservers() {
+        if (observerThread !=null && observerThread.isAlive()) {
+            observerThread.quit();
+            ActivityManager.getActivity().getContentResolver().unregisterContentObserver(internalObserver);
+            ActivityManager.getActivity().getContentResolver().unregisterContentObserver(externalObserver);
+        }
+        observerThread = new HandlerThread("Screenshot_Observer");
+        observerThread.start();
+        Logger.d("ScreenShotHelper", "Screenshot_Observer handlerThread start");
+        Handler mHandler = new Handler(observerThread.getLooper());
+        Logger.d("ScreenShotHelper", "mHandler handlerThread start");
+        // 创建内容观察者
+        internalObserver = new MediaContentObserver(mHandler, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        externalObserver = new MediaContentObserver(mHandler, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+
+        // 注册内容观察者
+        ActivityManager.getActivity().getContentResolver().registerContentObserver(
+                MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, internalObserver
+        );
+        ActivityManager.getActivity().getContentResolver().registerContentObserver(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, externalObserver
+        );
     }
 
     /**
